@@ -1,0 +1,48 @@
+package org.velritro.demo.smartlotomobile
+
+import android.app.Application
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import dagger.hilt.android.HiltAndroidApp
+import java.util.concurrent.TimeUnit
+import org.velritro.demo.SharedPreferencesUtil
+import org.velritro.demo.smartlotomobile.util.NetworkWorker
+import org.velritro.demo.smartlotomobile.webview.WebViewParamThemeMode
+
+@HiltAndroidApp
+class SmartLotoApplication : Application() {
+
+   override fun onCreate() {
+      super.onCreate()
+      // Runs before SharedPreferencesUtil.init, so it must not read preferences.
+      registerWorkManager()
+      // Must precede the theme read below, which depends on initialized preferences.
+      SharedPreferencesUtil.init(this)
+      // 테마설정
+      WebViewParamThemeMode.applyTheme(SharedPreferencesUtil.getString(
+         SharedPreferencesUtil.Keys.THEME_MODE, "system"
+      )!!)
+   }
+
+   override fun onTerminate() {
+      super.onTerminate()
+   }
+
+   // 15분에 한번씩 동작 (플랫폼에서 제어할 수 있음)
+   private fun registerWorkManager() {
+      // Fifteen minutes is the smallest interval WorkManager accepts for periodic work.
+      val periodicRequest = PeriodicWorkRequestBuilder<NetworkWorker>(15, TimeUnit.MINUTES)
+         .setConstraints(
+            Constraints.Builder()
+               .setRequiredNetworkType(NetworkType.CONNECTED)
+               .build()
+         )
+         .build()
+      // Plain enqueue adds a new periodic request on every process start rather than replacing an
+      // existing one.
+      WorkManager.getInstance(this).enqueue(periodicRequest)
+   }
+
+}

@@ -1,0 +1,5 @@
+package org.velritro.demo.smartlotomobile.common.utils;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package org.velritro.demo.smartlotomobile.data.mapper;
+
+public final class R {
+  private R() {}
+}

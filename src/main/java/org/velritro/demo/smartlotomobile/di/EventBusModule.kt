@@ -1,0 +1,18 @@
+package org.velritro.demo.smartlotomobile.di
+
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import org.velritro.demo.smartlotomobile.util.ThemeEventBus
+
+@Module
+object EventBusModule {
+    /**
+     * Singleton so every injection site shares one ThemeEventBus instance.
+     */
+    @Provides
+    @Singleton
+    fun provideThemeEventBus() : ThemeEventBus {
+        return ThemeEventBus()
+    }
+}

@@ -1,0 +1,5 @@
+package org.velritro.demo.smartlotomobile.di;
+
+public final class R {
+  private R() {}
+}

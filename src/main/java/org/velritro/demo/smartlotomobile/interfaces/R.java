@@ -1,0 +1,6 @@
+package org.velritro.demo.smartlotomobile.interfaces;
+
+public final class R {
+    private R() {
+    }
+}

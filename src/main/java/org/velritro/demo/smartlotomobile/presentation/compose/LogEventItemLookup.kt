@@ -1,0 +1,15 @@
+package org.velritro.demo.smartlotomobile.presentation.compose
+
+class LogEventItemLookup(
+    private val items: List<Any?>
+) : (Int) -> Any? {
+
+    /**
+     * The lookup throws for an out-of-range p1, but the returned value is always null.
+     */
+    override fun invoke(p1: Int): Any? {
+        items[p1]
+
+        return null
+    }
+}

@@ -1,0 +1,32 @@
+package org.velritro.demo.smartlotomobile.presentation.compose
+
+import androidx.navigation.NavController
+import org.velritro.demo.domain.model.domain.LockPoint
+import org.velritro.demo.domain.model.domain.MasterKey
+import org.velritro.demo.smartlotomobile.effect.NaviScreen
+import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateManager
+
+class MasterKeySelectAction(
+    private val masterKey: MasterKey,
+    private val lockPoint: LockPoint,
+    private val navController: NavController
+) : (LockPoint) -> Unit {
+
+    /**
+     * The passed LockPoint p1 is ignored; the route uses the lockPoint captured at construction.
+     */
+    override fun invoke(p1: LockPoint) {
+
+        // Key and lock point are stored before navigating, so the LockControl screen can read them
+        // as soon as it opens.
+        SharedAppStateManager.selectKey(masterKey)
+        SharedAppStateManager.selectLockPoint(lockPoint)
+
+        navController.navigate(
+            NaviScreen.LockControl.createRoute(
+                "lock_point_id" to lockPoint.lockPointId,
+                "availableControls" to ""
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package org.velritro.demo.smartlotomobile.presentation.compose
+
+class UniqueKeyItemLookup(
+    private val items: List<Any?>
+) : (Int) -> Any? {
+
+    /**
+     * The lookup throws for an out-of-range p1, but the returned value is always null.
+     */
+    override fun invoke(p1: Int): Any? {
+        items[p1]
+        return null
+    }
+}

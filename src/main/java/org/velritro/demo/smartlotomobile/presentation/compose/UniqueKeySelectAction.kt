@@ -1,0 +1,34 @@
+package org.velritro.demo.smartlotomobile.presentation.compose
+
+import androidx.navigation.NavController
+import org.velritro.demo.debug
+import org.velritro.demo.domain.model.domain.LockPoint
+import org.velritro.demo.domain.model.domain.UniqueKey
+import org.velritro.demo.smartlotomobile.effect.NaviScreen
+import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateManager
+
+class UniqueKeySelectAction(
+    private val matchingKey: UniqueKey,
+    private val lockPoint: LockPoint,
+    private val navController: NavController
+) : (LockPoint) -> Unit {
+
+    /**
+     * The passed LockPoint p1 is ignored; the route uses the lockPoint captured at construction.
+     */
+    override fun invoke(p1: LockPoint) {
+        debug("matchingKey: " + matchingKey)
+
+        // Stored before navigating, so the LockControl screen sees this key and lock point when it
+        // opens.
+        SharedAppStateManager.selectKey(matchingKey)
+        SharedAppStateManager.selectLockPoint(lockPoint)
+
+        navController.navigate(
+            NaviScreen.LockControl.createRoute(
+                "lock_point_id" to lockPoint.lockPointId,
+                "availableControls" to ""
+            )
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package org.velritro.demo.smartlotomobile.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Pairs two map entries keyed by BluetoothScanViewModel.class: one binding the view model, one
+ * marking its key.
+ */
+public final class BluetoothScanViewModel_HiltModules {
+    private BluetoothScanViewModel_HiltModules() {
+    }
+
+    @dagger.Module
+    public static abstract class BindsModule {
+        /**
+         * Puts the view model into the ViewModel map under its class key, resolved lazily by class
+         * name.
+         */
+        @Binds
+        @IntoMap
+        @LazyClassKey(BluetoothScanViewModel.class)
+        public abstract ViewModel binds(BluetoothScanViewModel viewModel);
+
+        private BindsModule() {
+        }
+    }
+
+    @dagger.Module
+    public static final class KeyModule {
+        /**
+         * The constant true only marks that this class key exists in the key map.
+         */
+        @Provides
+        @IntoMap
+        @LazyClassKey(BluetoothScanViewModel.class)
+        public static boolean provide() {
+            return true;
+        }
+
+        private KeyModule() {
+        }
+    }
+}

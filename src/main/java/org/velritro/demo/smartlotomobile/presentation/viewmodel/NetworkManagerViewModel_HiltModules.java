@@ -1,0 +1,49 @@
+package org.velritro.demo.smartlotomobile.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Pairs two map entries keyed by NetworkManagerViewModel.class: one binding the view model, one
+ * marking its key.
+ */
+public final class NetworkManagerViewModel_HiltModules {
+    private NetworkManagerViewModel_HiltModules() {
+    }
+
+    @dagger.Module
+    public static abstract class BindsModule {
+        /**
+         * Puts the view model into the ViewModel map under its class key, resolved lazily by class
+         * name.
+         */
+        @Binds
+        @IntoMap
+        @LazyClassKey(NetworkManagerViewModel.class)
+        public abstract ViewModel binds(NetworkManagerViewModel networkManagerViewModel);
+
+        private BindsModule() {
+        }
+    }
+
+    @dagger.Module
+    public static final class KeyModule {
+        /**
+         * The constant true only marks that this class key exists in the key map; the value itself
+         * carries nothing.
+         */
+        @Provides
+        @IntoMap
+        @LazyClassKey(NetworkManagerViewModel.class)
+        public static boolean provide() {
+            return true;
+        }
+
+        private KeyModule() {
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package org.velritro.demo.smartlotomobile.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Pairs the two Hilt entries for TaskViewModel: one binds the class into the ViewModel map, the
+ * other records its key.
+ */
+public final class TaskViewModel_HiltModules {
+  private TaskViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Keyed lazily by class, so the class literal is not loaded until the map is read.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TaskViewModel.class)
+    public abstract ViewModel binds(TaskViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value true carries no data; only the presence of the key matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TaskViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
