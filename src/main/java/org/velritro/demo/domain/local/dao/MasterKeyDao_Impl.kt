@@ -8,8 +8,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import org.velritro.demo.domain.model.local.MasterKeyEntity
@@ -188,20 +189,20 @@ public class MasterKeyDao_Impl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, keyId)
     // The signal lets coroutine cancellation abort the running query.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // The false flag runs this read outside a transaction.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<MasterKeyEntity?> {
       public override fun call(): MasterKeyEntity? {
         // A cursor with no rows leaves the result null instead of throwing.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfKeyId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id")
-          val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-          val _cursorIndexOfPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "path")
-          val _cursorIndexOfExpiredAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at")
-          val _cursorIndexOfIssuedUserId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfKeyId: Int = getColumnIndexOrThrow(_cursor, "key_id")
+          val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+          val _cursorIndexOfPath: Int = getColumnIndexOrThrow(_cursor, "path")
+          val _cursorIndexOfExpiredAt: Int = getColumnIndexOrThrow(_cursor, "expired_at")
+          val _cursorIndexOfIssuedUserId: Int = getColumnIndexOrThrow(_cursor,
               "issued_user_id")
-          val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "created_at")
           val _result: MasterKeyEntity?
           if (_cursor.moveToFirst()) {
             val _tmpKeyId: String
@@ -238,18 +239,18 @@ public class MasterKeyDao_Impl(
     _statement.bindLong(_argIndex, taskId)
     _argIndex = 2
     _statement.bindString(_argIndex, loginId)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<MasterKeyEntity?> {
       public override fun call(): MasterKeyEntity? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfKeyId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id")
-          val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-          val _cursorIndexOfPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "path")
-          val _cursorIndexOfExpiredAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at")
-          val _cursorIndexOfIssuedUserId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfKeyId: Int = getColumnIndexOrThrow(_cursor, "key_id")
+          val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+          val _cursorIndexOfPath: Int = getColumnIndexOrThrow(_cursor, "path")
+          val _cursorIndexOfExpiredAt: Int = getColumnIndexOrThrow(_cursor, "expired_at")
+          val _cursorIndexOfIssuedUserId: Int = getColumnIndexOrThrow(_cursor,
               "issued_user_id")
-          val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "created_at")
           val _result: MasterKeyEntity?
           if (_cursor.moveToFirst()) {
             val _tmpKeyId: String
@@ -281,19 +282,19 @@ public class MasterKeyDao_Impl(
     val _sql: String = "SELECT * FROM master_keys"
     // No arguments are bound; an empty table gives an empty list, not null.
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<MasterKeyEntity>> {
       public override fun call(): List<MasterKeyEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfKeyId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id")
-          val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-          val _cursorIndexOfPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "path")
-          val _cursorIndexOfExpiredAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at")
-          val _cursorIndexOfIssuedUserId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfKeyId: Int = getColumnIndexOrThrow(_cursor, "key_id")
+          val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+          val _cursorIndexOfPath: Int = getColumnIndexOrThrow(_cursor, "path")
+          val _cursorIndexOfExpiredAt: Int = getColumnIndexOrThrow(_cursor, "expired_at")
+          val _cursorIndexOfIssuedUserId: Int = getColumnIndexOrThrow(_cursor,
               "issued_user_id")
-          val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "created_at")
           // The list is sized to the row count up front so adding rows never has to grow it.
           val _result: MutableList<MasterKeyEntity> = ArrayList<MasterKeyEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {

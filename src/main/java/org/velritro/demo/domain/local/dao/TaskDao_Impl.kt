@@ -8,8 +8,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import org.velritro.demo.domain.model.local.TaskEntity
@@ -199,20 +200,20 @@ public class TaskDao_Impl(
     _argIndex = 2
     _statement.bindLong(_argIndex, taskId)
     // The signal lets cancelling the coroutine abort the running query.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<TaskEntity?>
         {
       public override fun call(): TaskEntity? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Columns are looked up by name, so the query does not depend on column order; a missing
           // column throws.
-          val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-          val _cursorIndexOfLoginId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "login_id")
-          val _cursorIndexOfTaskName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_name")
+          val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+          val _cursorIndexOfLoginId: Int = getColumnIndexOrThrow(_cursor, "login_id")
+          val _cursorIndexOfTaskName: Int = getColumnIndexOrThrow(_cursor, "task_name")
           val _cursorIndexOfLastSyncedAt: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced_at")
-          val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
+              getColumnIndexOrThrow(_cursor, "last_synced_at")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "created_at")
           val _result: TaskEntity?
           if (_cursor.moveToFirst()) {
             val _tmpTaskId: Long
@@ -244,18 +245,18 @@ public class TaskDao_Impl(
   public override suspend fun getAllTasks(): List<TaskEntity> {
     val _sql: String = "SELECT * FROM tasks"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<TaskEntity>> {
       public override fun call(): List<TaskEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-          val _cursorIndexOfLoginId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "login_id")
-          val _cursorIndexOfTaskName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_name")
+          val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+          val _cursorIndexOfLoginId: Int = getColumnIndexOrThrow(_cursor, "login_id")
+          val _cursorIndexOfTaskName: Int = getColumnIndexOrThrow(_cursor, "task_name")
           val _cursorIndexOfLastSyncedAt: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced_at")
-          val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
+              getColumnIndexOrThrow(_cursor, "last_synced_at")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "created_at")
           // getCount sets the initial capacity; with no rows the result is an empty list, never
           // null.
           val _result: MutableList<TaskEntity> = ArrayList<TaskEntity>(_cursor.getCount())
@@ -291,18 +292,18 @@ public class TaskDao_Impl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, loginId)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<TaskEntity>> {
       public override fun call(): List<TaskEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-          val _cursorIndexOfLoginId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "login_id")
-          val _cursorIndexOfTaskName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_name")
+          val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+          val _cursorIndexOfLoginId: Int = getColumnIndexOrThrow(_cursor, "login_id")
+          val _cursorIndexOfTaskName: Int = getColumnIndexOrThrow(_cursor, "task_name")
           val _cursorIndexOfLastSyncedAt: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced_at")
-          val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
+              getColumnIndexOrThrow(_cursor, "last_synced_at")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "created_at")
           val _result: MutableList<TaskEntity> = ArrayList<TaskEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: TaskEntity

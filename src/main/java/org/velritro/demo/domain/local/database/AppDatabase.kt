@@ -12,6 +12,14 @@ import org.velritro.demo.domain.local.dao.TaskAuthDao
 import org.velritro.demo.domain.local.dao.TaskDao
 import org.velritro.demo.domain.local.dao.UniqueKeyDao
 import org.velritro.demo.domain.local.dao.UserAccessLogDao
+import org.velritro.demo.domain.model.local.EventLogEntity
+import org.velritro.demo.domain.model.local.LockPointEntity
+import org.velritro.demo.domain.model.local.MasterKeyEntity
+import org.velritro.demo.domain.model.local.TaskAuthEntity
+import org.velritro.demo.domain.model.local.TaskEntity
+import org.velritro.demo.domain.model.local.UniqueKeyEntity
+import org.velritro.demo.domain.model.local.UserAccessLogEntity
+import org.velritro.demo.domain.model.local.UserEntity
 import org.velritro.demo.domain.local.dao.UserDao
 
 /**
