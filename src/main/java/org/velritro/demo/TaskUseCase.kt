@@ -30,7 +30,7 @@ class TaskUseCase @Inject constructor(
     ): Result<Unit> {
         return taskRepository.updateUniqueKeyEnabledStatus(
             lockPointId = lockPointId,
-            newStatus = newStatus
+            isEnabled = newStatus
         )
     }
 
@@ -129,21 +129,15 @@ class TaskUseCase @Inject constructor(
     }
 
     /**
-     * Fetches the data related to a task from the server and stores it locally when the first
-     * request succeeds.
+     * Fetches the data related to a task from the server and stores it locally when the request
+     * succeeds.
      */
     suspend fun getTaskRelatedFromRemote(taskId: Long): Result<TaskRelatedDto> {
         debug("getTaskRelatedFromRemote ! taskId:${taskId}")
-        // On success, the fetched related data is written to local storage before the second
-        // request is made.
-        taskRepository.getTaskRelatedFromRemote(taskId)
+        return taskRepository.getTaskRelatedFromRemote(taskId)
             .onSuccess {
                 saveTaskRelated(it)
             }
-
-        // The caller gets the result of this second remote request, not the one saved above, so
-        // the two responses can differ.
-        return taskRepository.getTaskRelatedFromRemote(taskId)
     }
 
     suspend fun getTask(taskId: Long): Result<Task> {
@@ -200,30 +194,29 @@ class TaskUseCase @Inject constructor(
 
         taskRepository.synchronizeUniqueKeysForTask(
             taskId = taskId,
-            loginId = loginId,
-            networkUniqueKeyList = taskDetail.toUniqueKeyList()
+            userId = loginId,
+            newUniqueKeyList = taskDetail.toUniqueKeyList()
         )
 
         taskRepository.synchronizeMasterKeysForTask(
             taskId = taskId,
-            networkMasterKeys = taskDetail.toMasterKey()
+            newMasterKeyEntity = taskDetail.toMasterKey()
         )
 
         taskRepository.saveTaskAuth(
-            taskAuth = taskDetail.toTaskAuthEntity()
+            taskAuthEntity = taskDetail.toTaskAuthEntity()
         )
 
         taskRepository.saveLockPointList(
-            lockPointList = taskDetail.toLockPointList()
+            lockPoints = taskDetail.toLockPointList()
         )
     }
 
     suspend fun saveTaskList(
         data: String
     ) {
-        // This reads currentUserDto, not currentUser as the other methods do. With no user it
-        // returns quietly and nothing is parsed or saved.
-        val loginId = userInfoRepository.currentUserDto.value?.loginId ?: return
+        // With no user it returns quietly and nothing is parsed or saved.
+        val loginId = userInfoRepository.currentUser.value?.loginId ?: return
         val gson = Gson()
         // The anonymous TypeToken subclass keeps the List<TaskDto> element type, which Gson needs
         // to build TaskDto objects instead of maps.

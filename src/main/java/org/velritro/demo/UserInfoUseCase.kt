@@ -12,17 +12,17 @@ import org.velritro.demo.interfaces.UserInfoRepository
 class UserInfoUseCase @Inject constructor(private val userInfoRepository: UserInfoRepository, val lockControlUseCase: LockControlUseCase) {
     suspend fun login(userId: String, userPw: String): Result<UserInfo> = userInfoRepository.login(userId, userPw)
 
-    val currentUser: UserInfo?
-        get() = userInfoRepository.getCurrentUser().value
+    fun getCurrentUser(): UserInfo? = userInfoRepository.currentUser.value
     val currentUserDto: UserInfoDto?
-        get() = userInfoRepository.getCurrentUserDto().value
+        get() = userInfoRepository.currentUserDto.value
 
     suspend fun getAccessToken(): String? {
         return userInfoRepository.getAccessToken().firstOrNull()
     }
 
     suspend fun saveUserInfo(pinCode: String): Result<Unit> {
-        val user = userInfoRepository.getCurrentUserDto().value?.toUserEntity(pinCode)
+        val user = userInfoRepository.currentUserDto.value?.toUserEntity(pinCode)
+            ?: return Result.failure(IllegalStateException("로그인 정보가 없습니다."))
         return userInfoRepository.saveUserData(user, pinCode)
     }
 

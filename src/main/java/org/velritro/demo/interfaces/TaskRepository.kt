@@ -26,7 +26,7 @@ interface TaskRepository {
 
     suspend fun saveTaskListLocally(tasks: List<TaskEntity>)
 
-    suspend fun getTaskAuthFromLocal(loginId: String, taskId: Long): Result<TaskAuth>
+    suspend fun getTaskAuthFromLocal(loginId: String?, taskId: Long): Result<TaskAuth>
 
     suspend fun saveTaskAuth(taskAuthEntity: TaskAuthEntity)
 
@@ -37,7 +37,7 @@ interface TaskRepository {
     /**
      * Unlike downloadMasterKey, the local lookup also needs loginId to pick the user's copy.
      */
-    suspend fun getMasterKeyFromLocal(taskId: Long, loginId: String): Result<MasterKey>
+    suspend fun getMasterKeyFromLocal(taskId: Long, loginId: String?): Result<MasterKey>
 
     suspend fun returnMasterKey(taskId: Long): Result<Unit>
 
@@ -46,19 +46,18 @@ interface TaskRepository {
     suspend fun getLockPointListFromLocal(taskId: Long): Result<List<LockPoint>>
 
     /**
-     * This returns the LockPoint bare, not wrapped in Result, so a missing row cannot be reported
-     * the way the other lookups report it.
+     * Returns null when the task has no such lock point.
      */
-    suspend fun getLockPointFromLocal(lockPointId: Long, taskId: Long): LockPoint
+    suspend fun getLockPointFromLocal(lockPointId: Long, taskId: Long): LockPoint?
 
     /**
      * keyType is a plain String and isEnabled sets the state of the key that is returned.
      */
     suspend fun downloadUniqueKey(
-        progressId: String,
+        progressId: String?,
         lockPointId: Long,
         isVlockKey: Boolean,
-        keyType: String,
+        keyType: String?,
         taskId: Long,
         isEnabled: Boolean
     ): Result<UniqueKey>
@@ -69,7 +68,7 @@ interface TaskRepository {
     suspend fun returnUniqueKey(
         lockPointId: Long,
         taskId: Long,
-        keyId: String,
+        keyId: String?,
     ): Result<Unit>
 
     suspend fun saveUniqueKeyList(uniqueKeyList: List<UniqueKeyEntity>)
@@ -90,7 +89,7 @@ interface TaskRepository {
      */
     suspend fun synchronizeUniqueKeysForTask(taskId: Long, userId: String, newUniqueKeyList: List<UniqueKeyEntity>)
 
-    suspend fun synchronizeMasterKeysForTask(taskId: Long, newMasterKeyEntity: MasterKeyEntity)
+    suspend fun synchronizeMasterKeysForTask(taskId: Long, newMasterKeyEntity: MasterKeyEntity?)
 
     /**
      * Yields one status per lock point given.

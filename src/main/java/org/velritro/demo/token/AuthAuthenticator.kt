@@ -24,7 +24,7 @@ class AuthAuthenticator @Inject constructor(
         }
 
         // 새로운 요청을 생성하여 반환
-        return newRequestWithToken(accessToken, response.request())
+        return newRequestWithToken(accessToken, response.request)
     }
 
     /**

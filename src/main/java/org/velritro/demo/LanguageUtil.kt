@@ -1,0 +1,41 @@
+package org.velritro.demo
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import java.util.Locale
+
+/**
+ * 앱 언어: Keys.APP_LANGUAGE에 저장하고 앱과 화면의 리소스에 적용한다.
+ */
+object LanguageUtil {
+
+    /** The saved language, or the device's when none is saved. */
+    fun getCurrentAppLanguageCode(): String =
+        SharedPreferencesUtil.getString(SharedPreferencesUtil.Keys.APP_LANGUAGE, null)
+            ?: Locale.getDefault().language
+
+    fun getSystemLanguageCode(context: Context): String =
+        Resources.getSystem().configuration.locales[0].language
+
+    /**
+     * Saves the language and applies it; an activity whose strings change is recreated so that
+     * its screen shows them.
+     */
+    fun setAppLanguage(context: Context, code: String) {
+        SharedPreferencesUtil.saveString(SharedPreferencesUtil.Keys.APP_LANGUAGE, code)
+        val locale = Locale(code)
+        Locale.setDefault(locale)
+        var changed = false
+        for (resources in setOf(context.resources, context.applicationContext.resources)) {
+            if (resources.configuration.locales[0].language != code) {
+                val configuration = resources.configuration
+                configuration.setLocale(locale)
+                @Suppress("DEPRECATION")
+                resources.updateConfiguration(configuration, resources.displayMetrics)
+                changed = true
+            }
+        }
+        if (changed && context is Activity) context.recreate()
+    }
+}
