@@ -1,6 +1,5 @@
 package org.velritro.demo.smartlotomobile
 
-import android.app.Application
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
@@ -12,7 +11,7 @@ import org.velritro.demo.smartlotomobile.util.NetworkWorker
 import org.velritro.demo.smartlotomobile.webview.WebViewParamThemeMode
 
 @HiltAndroidApp
-class SmartLotoApplication : Application() {
+class SmartLotoApplication : Hilt_SmartLotoApplication() {
 
    override fun onCreate() {
       super.onCreate()

@@ -141,9 +141,9 @@ object RequestUtil {
                 if (details.size > 3) {
                     val log = LogData(
                         time = HexUtils.hexToString(details[0]),
-                        lockMessage1 = HexUtils.hexToString(details[1]),
-                        lockMessage2 = HexUtils.hexToString(details[2]),
-                        content = HexUtils.hexStringToByteArray(details[3].take(40))
+                        controlCode = HexUtils.hexToString(details[1]),
+                        errorCode = HexUtils.hexToString(details[2]),
+                        userId = HexUtils.hexStringToByteArray(details[3].take(40))
                     )
                     logEntries.add(log)
                 }

@@ -229,7 +229,7 @@ class UsbManagerImpl (
     //multiple run will call another usb process before processing previous process
     suspend fun executeControlRequest(
         controlCode: LockControlCommand,
-        userId: ByteArray?
+        userId: ByteArray
     ): Result<Unit> {
         debug("executeControlRequest !")
 

@@ -97,7 +97,7 @@ fun AppNavHost(
                 initialUrl = SharedPreferencesUtil.buildAppBaseUrl(
                     SharedPreferencesUtil.loadServerSettings() // 실제 설정값을 읽어서 넘겨줌
                 ),
-                onDismissRequest = {  }
+                onWebViewReady = {  }
             )
         }
         // KeyListRoute
@@ -153,7 +153,7 @@ fun AppNavHost(
                 LockControlScreen(
                     navController = navController,
                     lockPointId = lockPointId,
-                    availableControls = controlsArray
+                    availableControlsArray = controlsArray
                 )
             } else {
                 Text("오류: lockPoint ID가 누락되었습니다.")

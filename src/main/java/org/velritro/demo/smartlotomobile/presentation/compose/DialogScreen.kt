@@ -77,26 +77,22 @@ fun UpdateDialog() {
                 },
                 buttons = {
                     BaseActionButton(
-                        title = stringResource(R.string.button_modify),
-                        titleColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                        buttonColor = MaterialTheme.colorScheme.background,
+                        text = stringResource(R.string.button_modify),
+                        contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                        containerColor = MaterialTheme.colorScheme.background,
                         borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                        outlineBorder = true,
                         modifier = Modifier.weight(1f),
-                        cornerRadius = 12.dp,
                     ) {
                         // Both buttons only hide the dialog. Neither one starts any other action.
                         showDialog = false
                     }
                     Spacer(modifier = Modifier.width(10.dp))
                     BaseActionButton(
-                        title = stringResource(R.string.button_confirm),
-                        titleColor = MaterialTheme.colorScheme.background,
-                        buttonColor = MaterialTheme.colorScheme.primaryContainer,
+                        text = stringResource(R.string.button_confirm),
+                        contentColor = MaterialTheme.colorScheme.background,
+                        containerColor = MaterialTheme.colorScheme.primaryContainer,
                         borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                        outlineBorder = true,
                         modifier = Modifier.weight(1f),
-                        cornerRadius = 12.dp,
                     ) {
                         showDialog = false
                     }
@@ -288,13 +284,11 @@ fun RequestTermsDialog() {
                 },
                 buttons = {
                     BaseActionButton(
-                        title = stringResource(R.string.button_agree),
-                        titleColor = MaterialTheme.colorScheme.background,
-                        buttonColor = MaterialTheme.colorScheme.primaryContainer,
+                        text = stringResource(R.string.button_agree),
+                        contentColor = MaterialTheme.colorScheme.background,
+                        containerColor = MaterialTheme.colorScheme.primaryContainer,
                         borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                        outlineBorder = true,
                         modifier = Modifier.weight(1f),
-                        cornerRadius = 12.dp,
                     ) {
                         // Agreeing only hides the dialog. The choice is not reported to anyone.
                         showDialog = false
@@ -331,12 +325,11 @@ fun DisConnectNotiDialog(onDismissRequest: () -> Unit) {
             },
             buttons = {
                 BaseActionButton(
-                    title = stringResource(R.string.confirm_button),
-                    titleColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                    buttonColor = MaterialTheme.colorScheme.background,
+                    text = stringResource(R.string.confirm_button),
+                    contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                    containerColor = MaterialTheme.colorScheme.background,
                     borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
                     modifier = Modifier.weight(1f),
-                    cornerRadius = 12.dp,
                 ) {
                     // Confirming uses the same callback as dismissing, so the caller cannot tell
                     // the two apart.
@@ -387,23 +380,21 @@ fun ExitConfirmDialog(
             },
             buttons = {
                 BaseActionButton(
-                    title = leftButtonMsg,
-                    titleColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                    buttonColor = MaterialTheme.colorScheme.background,
+                    text = leftButtonMsg,
+                    contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                    containerColor = MaterialTheme.colorScheme.background,
                     borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
                     modifier = Modifier.weight(1f),
-                    cornerRadius = 12.dp,
                 ) {
                     // The cancel button behaves exactly like dismissing the dialog.
                     onDismissRequest.invoke()
                 }
                 Spacer(modifier = Modifier.width(10.dp))
                 BaseActionButton(
-                    title = rightButtonMsg,
-                    titleColor = MaterialTheme.colorScheme.background,
-                    buttonColor = MaterialTheme.colorScheme.primaryContainer,
+                    text = rightButtonMsg,
+                    contentColor = MaterialTheme.colorScheme.background,
+                    containerColor = MaterialTheme.colorScheme.primaryContainer,
                     modifier = Modifier.weight(1f),
-                    cornerRadius = 12.dp,
                 ) {
                     // Exit is the only path that calls onExitRequest. Closing the dialog in any
                     // other way calls onDismissRequest.
@@ -454,7 +445,7 @@ fun PasswordChangeDialog(message: String, onDismissRequest: () -> Unit, onCancel
                         BasicTextField(
                             value = password,
                             onValueChange = { password = it },
-                            hint = stringResource(R.string.login_password),
+                            placeholderText = stringResource(R.string.login_password),
                             keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Password
                             ),
@@ -473,7 +464,7 @@ fun PasswordChangeDialog(message: String, onDismissRequest: () -> Unit, onCancel
                         BasicTextField(
                             value = passwordConfirmation,
                             onValueChange = { passwordConfirmation = it },
-                            hint = stringResource(R.string.confirm_password),
+                            placeholderText = stringResource(R.string.confirm_password),
                             keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Password
                             ),
@@ -495,13 +486,11 @@ fun PasswordChangeDialog(message: String, onDismissRequest: () -> Unit, onCancel
             },
             buttons = {
                 BaseActionButton(
-                    title = stringResource(R.string.button_cancel),
-                    titleColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                    buttonColor = MaterialTheme.colorScheme.background,
+                    text = stringResource(R.string.button_cancel),
+                    contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                    containerColor = MaterialTheme.colorScheme.background,
                     borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                    outlineBorder = true,
                     modifier = Modifier.weight(1f),
-                    cornerRadius = 12.dp,
                 ) {
                     // Cancel has its own callback, separate from onDismissRequest. A tap on the X
                     // or outside the dialog does not call onCancel.
@@ -511,12 +500,10 @@ fun PasswordChangeDialog(message: String, onDismissRequest: () -> Unit, onCancel
                 val msgRequireInput: String = stringResource(R.string.require_input_filed)
                 val msgMismatchError: String = stringResource(R.string.toast_password_mismatch_error)
                 BaseActionButton(
-                    title = stringResource(R.string.button_modify),
-                    titleColor = MaterialTheme.colorScheme.background,
-                    buttonColor = MaterialTheme.colorScheme.primaryContainer,
-                    outlineBorder = true,
+                    text = stringResource(R.string.button_modify),
+                    contentColor = MaterialTheme.colorScheme.background,
+                    containerColor = MaterialTheme.colorScheme.primaryContainer,
                     modifier = Modifier.weight(1f),
-                    cornerRadius = 12.dp,
                 ) {
                     // The "required input" toast shows only when both fields are blank. If just
                     // one is blank, the mismatch branch handles it: "" against "abc" gives the

@@ -78,7 +78,7 @@ fun KeyItem(
     debug("draw uniqueKey :$key")
 
     var lockColor: Int
-    var lockStatus: Int
+    var lockStatus: String
     var dangerColor: Color
 
     // Danger Level
@@ -99,7 +99,7 @@ fun KeyItem(
 
     // Lock Status (Default value)
     lockColor = R.color.colorGreen
-    lockStatus = 0
+    lockStatus = ""
 
     val lockPointStatus = lockPoint.lockPointStatus
     if(lockPointStatus != null) {
@@ -274,9 +274,9 @@ fun UniqueKeyScreen(
         BasicTextField(
             value = searchQuery,
             onValueChange = onSearchQueryChange,
-            placeholder = stringResource(R.string.key_search),
+            placeholderText = stringResource(R.string.key_search),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
-            trailingIcon = Icons.Default.Search
+            imageVector = Icons.Default.Search
         )
         LazyColumn(
             modifier = Modifier
@@ -289,10 +289,10 @@ fun UniqueKeyScreen(
             itemsIndexed(lockPointList) { _, lockPoint ->
                 KeyItem(
                     lockPoint = lockPoint,
-                    key = uniqueKeyList.find { it.lockPointId == lockPoint.id },
-                    onItemClicked = {
-                        navController.navigate(LockControlScreens.LockControl.route + "/${lockPoint.id}?uniqueKeyId=${it.id}")
-                    }
+                    key = uniqueKeyList.find { it.lockPointId == lockPoint.lockPointId },
+                    onItemClicked = UniqueKeyScreenClick(
+                        uniqueKeyList.find { it.lockPointId == lockPoint.lockPointId && it.path.isNotEmpty() }, lockPoint, navController
+                    )
                 )
             }
         }
@@ -392,9 +392,9 @@ fun MasterKeyScreen(
             BasicTextField(
                 value = searchQuery,
                 onValueChange = onSearchQueryChange,
-                placeholder = stringResource(R.string.key_search),
+                placeholderText = stringResource(R.string.key_search),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
-                trailingIcon = Icons.Default.Search,
+                imageVector = Icons.Default.Search,
                 modifier = Modifier.weight(1f)
             )
 
@@ -458,9 +458,7 @@ fun MasterKeyScreen(
                 KeyItem(
                     lockPoint = lockPoint,
                     masterKey = key,
-                    onItemClicked = {
-                        navController.navigate(LockControlScreens.LockControl.route + "/${lockPoint.id}")
-                    },
+                    onItemClicked = { key?.let { MasterKeySelectAction(it, lockPoint, navController).invoke(lockPoint) } },
                 )
             }
 
@@ -535,7 +533,7 @@ fun KeyManagementScreen(
     // The dialog stays composed while the flag is true. Dismissing it resets the flag, and the
     // control list button sets it again.
     if (showLockHistoryDialog) {
-        LockHistoryDialog(onDismiss = { showLockHistoryDialog = false })
+        LockHistoryDialog(onDismissRequest = { showLockHistoryDialog = false })
     }
 
     Column(
@@ -545,7 +543,7 @@ fun KeyManagementScreen(
     ) {
         TopBar(
             title = taskName,
-            onBackClick = {
+            backClick = {
                 navController.popBackStack()
             }
         )
@@ -622,7 +620,7 @@ fun KeyManagementScreen(
                             searchQuery = searchQuery,
                             onSearchQueryChange = { query -> model.updateSearchQuery(query) },
                             onRenewClick = {
-                                model.issueRenewal()
+                                model.performRenew()
                             },
                             isRenewing = isRenewing
                         )
@@ -634,13 +632,13 @@ fun KeyManagementScreen(
 
             BaseActionButton(
                 text = stringResource(id = R.string.control_list),
-                textColor = MaterialTheme.colorScheme.background,
+                contentColor = MaterialTheme.colorScheme.background,
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
-                isEnabled = true,
+                enabled = true,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 24.dp),
-                onButtonClick = {
+                onClick = {
                     showLockHistoryDialog = true
                 },
             )

@@ -76,7 +76,7 @@ fun LockControlScreen(
     debug("availableControlsArray : ${availableControlsArray.joinToString()}")
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val activity = findActivity(context)
+    val activity = context.findActivity()
 
     // Observe view model state
     val lockPoint by model.lockPoint.observeAsState()
@@ -233,7 +233,7 @@ fun LockControlScreen(
         // Top bar
         TopBar(
             title = stringResource(R.string.top_lock_control),
-            onBackClick = { navController.popBackStack() }
+            backClick = { navController.popBackStack() }
         )
 
         Spacer(modifier = Modifier.height(120.dp))
@@ -378,10 +378,10 @@ fun LockControlScreen(
                     LockState.UNLINKED -> {
                         BaseActionButton(
                             text = stringResource(R.string.bluetooth_search),
-                            buttonColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                            textColor = MaterialTheme.colorScheme.background,
+                            containerColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                            contentColor = MaterialTheme.colorScheme.background,
                             borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                            isEnabled = displayLockStatus.currentLockAction != LockAction.CONNECT,
+                            enabled = displayLockStatus.currentLockAction != LockAction.CONNECT,
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             // Ask to enable Bluetooth when it is off and permissions are granted
@@ -405,8 +405,8 @@ fun LockControlScreen(
                         // on that task, and a valid key. The button is then shown, but it is
                         // enabled only when the lock is idle and the feature's code is in
                         // availableControlsArray.
-                        val isOpenable = (taskAuth != null && taskAuth.isUnLockable() && isKeyValid)
-                        val isUnshackleable = (taskAuth != null && taskAuth.isUnshackle() && isKeyValid)
+                        val isOpenable = (taskAuth != null && taskAuth.isUnLockable && isKeyValid)
+                        val isUnshackleable = (taskAuth != null && taskAuth.isUnshackle && isKeyValid)
 
                         // When a button is shown but disabled, it stays visible as long as the
                         // task allows the action. isLoading is tied to any action other than
@@ -415,10 +415,10 @@ fun LockControlScreen(
                         if (isOpenable) {
                             BaseActionButton(
                                 text = stringResource(R.string.lock_open),
-                                buttonColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                                textColor = MaterialTheme.colorScheme.background,
+                                containerColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                                contentColor = MaterialTheme.colorScheme.background,
                                 borderColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                                isEnabled = (displayLockStatus.currentLockAction == LockAction.DO_NOTHING) && (availableControlsArray.contains(
+                                enabled = (displayLockStatus.currentLockAction == LockAction.DO_NOTHING) && (availableControlsArray.contains(
                                     LockControlFeatures.UNLOCK.code
                                 )),
                                 isLoading = (displayLockStatus.currentLockAction != LockAction.DO_NOTHING),
@@ -437,9 +437,9 @@ fun LockControlScreen(
                         if (isUnshackleable) {
                             BaseActionButton(
                                 text = stringResource(R.string.lock_unshackle),
-                                buttonColor = MaterialTheme.colorScheme.background,
-                                textColor = MaterialTheme.colorScheme.primaryContainer,
-                                isEnabled = (displayLockStatus.currentLockAction == LockAction.DO_NOTHING) && (availableControlsArray.contains(
+                                containerColor = MaterialTheme.colorScheme.background,
+                                contentColor = MaterialTheme.colorScheme.primaryContainer,
+                                enabled = (displayLockStatus.currentLockAction == LockAction.DO_NOTHING) && (availableControlsArray.contains(
                                     LockControlFeatures.DETACH.code
                                 )),
                                 isLoading = (displayLockStatus.currentLockAction != LockAction.DO_NOTHING),
@@ -455,14 +455,14 @@ fun LockControlScreen(
                     // colour and label choices above. Both offer only the close command.
                     LockState.OPENED,
                     LockState.UNSHACKLED -> {
-                        val isClosable = (taskAuth != null && taskAuth.isLockable() && isKeyValid)
+                        val isClosable = (taskAuth != null && taskAuth.isLockable && isKeyValid)
 
                         if (isClosable) {
                             BaseActionButton(
                                 text = stringResource(R.string.lock_close),
-                                buttonColor = MaterialTheme.colorScheme.background,
-                                textColor = MaterialTheme.colorScheme.primaryContainer,
-                                isEnabled = (displayLockStatus.currentLockAction == LockAction.DO_NOTHING) && (availableControlsArray.contains(
+                                containerColor = MaterialTheme.colorScheme.background,
+                                contentColor = MaterialTheme.colorScheme.primaryContainer,
+                                enabled = (displayLockStatus.currentLockAction == LockAction.DO_NOTHING) && (availableControlsArray.contains(
                                     LockControlFeatures.LOCK.code
                                 )),
                                 isLoading = (displayLockStatus.currentLockAction != LockAction.DO_NOTHING),
@@ -481,14 +481,14 @@ fun LockControlScreen(
     // Bluetooth scan dialog
     if (showBluetoothScanDialog) {
         BtScanDialog(
-            onDismiss = { model.dismissBluetoothScanDialog() },
-            onToast = { resId ->
+            onDismissRequest = { model.dismissBluetoothScanDialog() },
+            showToast = { resId ->
                 Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show()
             }
         )
     } else if (showDisConnectDialog) {
         DisConnectNotiDialog(
-            dismiss = { showDisConnectDialog = false },
+            onDismissRequest = { showDisConnectDialog = false },
         )
     }
 

@@ -23,8 +23,8 @@ class LogEventItemContent(
         val log = items[index]
 
         LogItem(
-            logEvent = log,
-            onClick = LogEventItemClick
+            eventLog = log,
+            onItemClicked = LogEventItemClick
         )
 
         // Draws a divider only between rows: with 3 logs, lastIndex is 2, so dividers follow rows

@@ -153,9 +153,9 @@ fun LoginScreen(
         if (showPasswordChangeDialog.value) {
             PasswordChangeDialog(
                 changePassWordResult,
-                onDismiss = { showPasswordChangeDialog.value = false },
+                onDismissRequest = { showPasswordChangeDialog.value = false },
                 onCancel = { showPasswordChangeDialog.value = false },
-                onConfirm = { newPw: String, confirmPw: String ->
+                onModify = { newPw: String, confirmPw: String ->
                     model.changePassWord(
                         PassWordChangeReqDto(
                             userId, password, newPw, confirmPw
@@ -177,10 +177,10 @@ fun LoginScreen(
             when (event) {
                 is LoginState.Success -> {
                     // 메인 화면으로 이동
-                    navController.navigate(NaviScreen.Main.route) {
+                    navController.navigate(NaviScreen.WebView.route) {
                         // Removing the Login route inclusively means Back on Main does not come
                         // back to this form.
-                        popUpTo(NaviScreen.Login.route) { inclusive = true }
+                        popUpTo(NaviScreen.OnlineLogin.route) { inclusive = true }
                     }
                 }
                 is LoginState.RequestChangePassword -> {
@@ -273,7 +273,7 @@ fun LoginScreen(
             BasicTextField(
                 value = userId,
                 onValueChange = { model.setUserId(it) },
-                placeholder = stringResource(id = R.string.placeholder_id_input),
+                placeholderText = stringResource(id = R.string.placeholder_id_input),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
                 enabled = SharedPreferencesUtil.isExistAllServerConfigs()
             )
@@ -289,7 +289,7 @@ fun LoginScreen(
             BasicTextField(
                 value = password,
                 onValueChange = { password = it },
-                placeholder = stringResource(id = R.string.placeholder_pw_input),
+                placeholderText = stringResource(id = R.string.placeholder_pw_input),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 visualTransformation = PasswordVisualTransformation(),
                 enabled = SharedPreferencesUtil.isExistAllServerConfigs()
@@ -454,10 +454,10 @@ fun OfflineLoginScreen(
             when (event) {
                 is LoginState.Success -> {
                     // 메인 화면으로 이동
-                    navController.navigate(NaviScreen.Main.route) {
+                    navController.navigate(NaviScreen.TaskRoute.route) {
                         // The offline screen also pops the Login route inclusively if it is on the
                         // stack. After this, Back from Main does not lead to either login screen.
-                        popUpTo(NaviScreen.Login.route) { inclusive = true }
+                        popUpTo(NaviScreen.OnlineLogin.route) { inclusive = true }
                     }
                 }
                 else -> {}
@@ -471,7 +471,7 @@ fun OfflineLoginScreen(
         // 네트워크 상태 변화 감지 (온라인 전환 시 처리)
         model.networkChangeEvent.collect { isAvailable: Boolean ->
             if (isAvailable) {
-                navController.navigate(NaviScreen.Login.route) {
+                navController.navigate(NaviScreen.OnlineLogin.route) {
                     popUpTo(navController.graph.startDestinationId) {
                         inclusive = true
                     }
@@ -561,7 +561,7 @@ fun OfflineLoginScreen(
             BasicTextField(
                 value = pinCode,
                 onValueChange = { pinCode = it },
-                placeholder = stringResource(id = R.string.placeholder_pin_code_input),
+                placeholderText = stringResource(id = R.string.placeholder_pin_code_input),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 enabled = isPinCodeExist
             )

@@ -28,7 +28,7 @@ class MasterKeyItemContent(
         // navigation.
         KeyItem(
             lockPoint = point,
-            onClick = MasterKeySelectAction(
+            onItemClicked = MasterKeySelectAction(
                 masterKey = masterKey,
                 lockPoint = point,
                 navController = navController

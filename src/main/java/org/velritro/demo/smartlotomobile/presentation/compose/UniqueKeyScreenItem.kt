@@ -32,8 +32,8 @@ private fun LazyItemScope.UniqueKeyScreenLockPointItem(
     debug("uniqueKeyList : " + uniqueKeyList.joinToString())
 
     KeyItem(
-        item = lockpoint,
-        onClick = UniqueKeyScreenClick(uniqueKey, lockpoint, navController),
+        lockPoint = lockpoint,
+        onItemClicked = UniqueKeyScreenClick(uniqueKey, lockpoint, navController),
         key = uniqueKey
     )
 

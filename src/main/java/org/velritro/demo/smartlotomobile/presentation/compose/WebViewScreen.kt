@@ -47,9 +47,9 @@ fun WebViewScreen(
     debug("WebViewScreen !")
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val debouncedLastPathSegment by webViewInteractionViewModel.debouncedLastPathSegment.collectAsStateWithLifecycle()
+    val debouncedLastPathSegment by webViewInteractionViewModel.debouncedLastPathSegment.collectAsStateWithLifecycle(initialValue = null)
     // 1. WebView 인스턴스를 ViewModel의 저장소에서 가져오거나 새로 생성
-    val webView = webViewInteractionViewModel.currentWebView
+    val webView = webViewInteractionViewModel.getCurrentWebView()
         ?: WebView(context).also { webViewInteractionViewModel.setupWebView(it, initialUrl) }
 
     LaunchedEffect(Unit) {
@@ -98,7 +98,7 @@ fun WebViewScreen(
                         navController.navigate(
                             NaviScreen.KeyListRoute.createRoute(
                                 "key_type" to effect.keyType,
-                                "task_id" to SharedAppStateManager.getSelectedTaskAuth().value!!.taskId
+                                "task_id" to SharedAppStateManager.selectedTaskAuth.value!!.taskId
                             )
                         )
                     }
@@ -106,7 +106,7 @@ fun WebViewScreen(
                 is UiEffect.MoveLockControl -> {
                     val currentRoute = navController.currentBackStackEntry?.destination?.route
                     webViewInteractionViewModel.taskUseCase
-                        .getLockPoint(effect.lockPointId, SharedAppStateManager.getSelectedTaskAuth().value!!.taskId)
+                        .getLockPoint(effect.lockPointId, SharedAppStateManager.selectedTaskAuth.value!!.taskId)
                         ?.also { lockPoint ->
                             navController.also {
                                 SharedAppStateManager.selectLockPoint(lockPoint)
@@ -213,8 +213,8 @@ fun WebViewScreen(
                                 } catch (e: Exception) {
                                     Log.e("WebAppInterface", "JavaScript 메시지 파싱 오류: ${e.message}", e)
                                     webViewInteractionViewModel.executeJavascriptOnWebView(
-                                        parsePayload = "",
-                                        result = JSONObject()
+                                        requestId = "",
+                                        returnValue = JSONObject()
                                             .put("success", false)
                                             .put("error", "Invalid message format")
                                     )

@@ -15,7 +15,7 @@ class ShowLogActivity: AppCompatActivity() {
 
         val tvLog = findViewById<TextView>(R.id.tv_log)
 
-        tvLog.text = readTextFile(this@ShowLogActivity, "NetworkWorker")
+        tvLog!!.text = readTextFile(this@ShowLogActivity, "NetworkWorker")
 
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 /**
@@ -24,6 +25,7 @@ public final class BluetoothScanViewModel_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(BluetoothScanViewModel.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(BluetoothScanViewModel viewModel);
 
         private BindsModule() {
@@ -38,6 +40,7 @@ public final class BluetoothScanViewModel_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(BluetoothScanViewModel.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

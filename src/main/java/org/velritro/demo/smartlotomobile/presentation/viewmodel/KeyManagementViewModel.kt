@@ -95,7 +95,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
                     // Replacing lockPointList's value triggers the collector in init, so the
                     // filtered list is rebuilt with the new statuses.
                     _lockPointList.value = _lockPointList.value.map {
-                        it.copy(status = statusMap[it.lockPointId] ?: it.status)
+                        it.copy(lockPointStatus = statusMap[it.lockPointId] ?: it.lockPointStatus)
                     }
                 }
             }
@@ -162,7 +162,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
         // Time is truncated to minutes so it compares like-for-like with expiredAt values, which
         // are also cut to minutes; a key expiring in the current minute already counts as expired
         // because isAfter is strict.
-        val currentTime = LocalDateTime.parse(CommonUtil.currentTimeFormatted, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) //현재 시간 구하기 (24시간 형식)
+        val currentTime = LocalDateTime.parse(CommonUtil.getCurrentTimeFormatted(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) //현재 시간 구하기 (24시간 형식)
 
         val filtered = mutableListOf<LockPoint>()
 

@@ -113,8 +113,8 @@ class LockControlViewModel @Inject constructor(
         debug("init !!")
         deviceConnectivityManager.usbManagerImpl.registerUsbReceiver()
         deviceConnectivityManager.usbManagerImpl.detectUsbDevice()
-        deviceConnectivityManager.bleManagerImpl.setUserId(userIdentifierBytes)
-        deviceConnectivityManager.usbManagerImpl.setUserId(userIdentifierBytes)
+        deviceConnectivityManager.bleManagerImpl.userId = userIdentifierBytes
+        deviceConnectivityManager.usbManagerImpl.userId = userIdentifierBytes
         setupUsbHelperListeners()
         setupBluetoothHelperListeners()
     }
@@ -224,7 +224,7 @@ class LockControlViewModel @Inject constructor(
             }
 
             val result = when {
-                deviceConnectivityManager.usbManagerImpl.isConnected() -> {
+                deviceConnectivityManager.usbManagerImpl.isConnected -> {
                     deviceConnectivityManager.usbManagerImpl.executeControlRequest(command, userIdentifierBytes)
                 }
 
@@ -441,21 +441,21 @@ class LockControlViewModel @Inject constructor(
 
         val userId = userInfoUseCase.getCurrentUser()?.userId!!
 
-        val keyId = SharedAppStateManager.selectedKeyId
+        val keyId = SharedAppStateManager.getSelectedKeyId()
         val lockSerialNumber = _lockPoint.value!!.lockSerialNumber!!
 
         val eventLogEntity = EventLogEntity(
-            keyId = keyId,
-            lockSerialNumber = lockSerialNumber,
+            issuanceId = keyId,
+            serialNumber = lockSerialNumber,
             eventType = "CTRL",
             taskId = taskId,
             lockPointId = lockPointId,
-            lockId = 0L,
-            commandCode = commandCode,
-            interfaceCode = interfaceCode,
-            timestamp = timestamp,
-            isUploaded = false,
-            userId = userId.toLong()
+            progressId = 0L,
+            status = commandCode,
+            resultCode = interfaceCode,
+            eventAt = timestamp,
+            isSynced = false,
+            controlUserId = userId.toLong()
         )
         viewModelScope.launch {
             if (networkManager.isConnected().value) {
@@ -479,7 +479,7 @@ class LockControlViewModel @Inject constructor(
         debug("LockControlViewModel", "Auto mode stopped.")
     }
 
-    private suspend fun checkKeyValidity(keyId : String? =  SharedAppStateManager.selectedKey?.keyId): Boolean {
+    private suspend fun checkKeyValidity(keyId : String? =  SharedAppStateManager.getSelectedKey()?.keyId): Boolean {
         if(keyId == null) {
             _toastEvent.emit("Logic Error !")
             _isKeyValid.value = false

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 /**
@@ -24,6 +25,7 @@ public final class LoginViewModel_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(LoginViewModel.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(LoginViewModel loginViewModel);
 
         private BindsModule() {
@@ -38,6 +40,7 @@ public final class LoginViewModel_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(LoginViewModel.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 /**
@@ -24,6 +25,7 @@ public final class NetworkManagerViewModel_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(NetworkManagerViewModel.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(NetworkManagerViewModel networkManagerViewModel);
 
         private BindsModule() {
@@ -39,6 +41,7 @@ public final class NetworkManagerViewModel_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(NetworkManagerViewModel.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

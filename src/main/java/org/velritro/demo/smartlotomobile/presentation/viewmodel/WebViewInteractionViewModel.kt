@@ -338,7 +338,7 @@ class WebViewInteractionViewModel @Inject constructor(
     /**
      * The lock-control effect is emitted only when a key is found for the id, and the key is
      * selected in SharedAppStateManager first so the target screen can read it. The controls are
-     * joined with ", ".
+     * joined with ",", as the lock-control route splits them.
      */
     fun handleMoveLockControl(param : Long, availableControlsArray : Array<String>) {
         debug("availableControlsArray : $availableControlsArray")
@@ -347,7 +347,7 @@ class WebViewInteractionViewModel @Inject constructor(
 
             if (uniquekey != null) {
                 SharedAppStateManager.selectKey(uniquekey);
-                _uiEffects.emit(UiEffect.MoveLockControl(param,availableControlsArray.joinToString()))
+                _uiEffects.emit(UiEffect.MoveLockControl(param,availableControlsArray.joinToString(",")))
             }
         }
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 /**
@@ -24,6 +25,7 @@ public final class ServerConnectViewModel_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(ServerConnectViewModel.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(ServerConnectViewModel viewModel);
 
         private BindsModule() {
@@ -39,6 +41,7 @@ public final class ServerConnectViewModel_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(ServerConnectViewModel.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }
