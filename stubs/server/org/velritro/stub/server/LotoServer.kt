@@ -45,7 +45,7 @@ class LotoServer(seedFile: File = File("stubs/server/seed.json")) {
     }
 
     /** host:port, the form the app's server settings take. */
-    val address: String get() = "${server.hostName}:${server.port}"
+    val address: String get() = "127.0.0.1:${server.port}"
 
     fun start(): LotoServer = apply { server.start(java.net.InetAddress.getByName("127.0.0.1"), 0) }
 

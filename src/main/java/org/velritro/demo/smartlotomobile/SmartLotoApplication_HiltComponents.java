@@ -55,6 +55,7 @@ import org.velritro.demo.smartlotomobile.presentation.viewmodel.LoginViewModel_H
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.NetworkManagerViewModel_HiltModules;
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.TaskViewModel_HiltModules;
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.WebViewInteractionViewModel_HiltModules;
+import org.velritro.demo.smartlotomobile.util.NetworkWorker;
 import org.velritro.di.DataStoreModule;
 import org.velritro.di.NetworkModule;
 
@@ -153,6 +154,7 @@ public final class SmartLotoApplication_HiltComponents {
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       SingletonComponent,
       GeneratedComponent,
+      NetworkWorker.WorkerEntryPoint,
       SmartLotoApplication_GeneratedInjector {
   }
 

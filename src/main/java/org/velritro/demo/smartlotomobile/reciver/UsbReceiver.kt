@@ -75,7 +75,7 @@ class UsbReceiver : BroadcastReceiver() {
         /**
          * Action string for a USB permission request; it is not handled in onReceive.
          */
-        const val ACTION_USB_PERMISSION = "org.velritro.demo.smartlotomobile.USB_PERMISSION" // 사용자 권한 요청 액션 상수
+        const val ACTION_USB_PERMISSION = "org.velritro.demo.smartlotomobile.UNIQUE_USB_PERMISSION" // 사용자 권한 요청 액션 상수
 
         // Intent Extra 키
         const val EXTRA_LOCK_POINT_ID = "extra_lock_point_id" // lockPointId를 전달할 때 사용

@@ -4,20 +4,29 @@ import android.content.Context
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import java.io.File
 import java.io.FileWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.velritro.demo.LockControlUseCase
 import org.velritro.demo.debug
 
 /**
- * Scheduled by WorkManager; doWork only logs a timestamp and always reports success.
+ * Scheduled by WorkManager; doWork writes a timestamp to its run log, uploads the control logs not
+ * yet synced and always reports success.
  */
 class NetworkWorker(val context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
     override fun doWork(): Result {
         debug("NetworkWorker","doWork    ${formatCurrentTime()}")
+        saveTextFile(context, "doWork    ${formatCurrentTime()}", "NetworkWorker")
+        postEventLogsToServer(context)
         return Result.success()
     }
 
@@ -84,5 +93,14 @@ class NetworkWorker(val context: Context, workerParams: WorkerParameters) :
 
 
     private fun postEventLogsToServer(context: Context){
+        val lockControlUseCase =
+            EntryPointAccessors.fromApplication(context, WorkerEntryPoint::class.java).lockControlUseCase()
+        runBlocking { lockControlUseCase.uploadEventLogs(null) }
+    }
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface WorkerEntryPoint {
+        fun lockControlUseCase(): LockControlUseCase
     }
 }

@@ -86,6 +86,8 @@ class ComposeMainActivity : Hilt_ComposeMainActivity() {
         
         // 스플래시 스크린 설치
         val splashScreen = installSplashScreen()
+        readLockPointId(intent)
+        observeNetworkConnectivityForLogUpload()
 
         // Splash 종료 시점 제어
         var keepSplashOn = true
@@ -215,6 +217,14 @@ class ComposeMainActivity : Hilt_ComposeMainActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        readLockPointId(intent)
+    }
+
+    // UsbReceiver가 넘긴 lockPointId
+    private fun readLockPointId(intent: Intent) {
+        if (intent.hasExtra(EXTRA_LOCK_POINT_ID)) {
+            receivedLockPointId = intent.getLongExtra(EXTRA_LOCK_POINT_ID, -1L).toString()
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
