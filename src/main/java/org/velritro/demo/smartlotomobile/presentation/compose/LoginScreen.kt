@@ -191,7 +191,7 @@ fun LoginScreen(
                     // 로그인 실패 메시지
                     Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
                 }
-                else -> {}
+                else -> LoginStateCollector(navController, context, showPasswordChangeDialog).emit(event)
             }
         }
     }

@@ -10,7 +10,7 @@ import org.velritro.demo.smartlotomobile.R
 import org.velritro.demo.smartlotomobile.effect.LoginState
 import org.velritro.demo.smartlotomobile.effect.NaviScreen
 
-private fun LoginStateCollector(
+fun LoginStateCollector(
     navController: NavController,
     context: Context,
     showPasswordChangeDialog: MutableState<Boolean>

@@ -1,0 +1,105 @@
+package org.velritro.demo.smartlotomobile.presentation
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.Toast
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.velritro.demo.domain.local.database.AppDatabase
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.velritro.demo.CommonUtil
+import org.velritro.demo.DatabaseModule
+import org.velritro.demo.SharedPreferencesUtil
+import org.velritro.demo.smartlotomobile.presentation.view.ComposeMainActivity
+import org.velritro.stub.server.LotoServer
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+fun string(id: Int): String = app.getString(id)
+
+/** Opens the main activity as the splash does, online or not, with the server stand-in in the settings. */
+fun launchMain(
+    server: LotoServer?,
+    online: Boolean = true,
+    stored: suspend AppDatabase.() -> Unit = {}
+): ActivityScenario<ComposeMainActivity> {
+    // Both outlive one test's application: the preferences keep the first context they were given.
+    SharedPreferencesUtil.clear()
+    DatabaseModule.provideDatabase(app).apply { thread { clearAllTables(); runBlocking { stored() } }.join() }
+    server?.let {
+        SharedPreferencesUtil.saveServerSettings(CommonUtil.ServerSettings(it.address, "http", it.address, "http"))
+    }
+    if (!online) setOnline(false)
+    return ActivityScenario.launch(ComposeMainActivity::class.java)
+}
+
+/** Connectivity as the system reports it, with the app's network callbacks told. */
+fun setOnline(online: Boolean) {
+    val manager = app.getSystemService(ConnectivityManager::class.java)!!
+    val connectivity = shadowOf(manager)
+    if (online) {
+        @Suppress("DEPRECATION")
+        connectivity.setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI))
+        manager.activeNetwork?.let { network -> connectivity.networkCallbacks.forEach { it.onAvailable(network) } }
+    } else {
+        val network = manager.activeNetwork
+        connectivity.setActiveNetworkInfo(null)
+        network?.let { lost -> connectivity.networkCallbacks.forEach { it.onLost(lost) } }
+    }
+}
+
+/** Lets the screen settle: coroutines, navigation and the server's answers. */
+fun ComposeTestRule.settle(millis: Long = 2_000) {
+    repeat((millis / 100).toInt()) {
+        mainClock.advanceTimeBy(100)
+        Thread.sleep(20)
+    }
+    waitForIdle()
+}
+
+/** Waits (in real time, for the server and the database) until the condition holds. */
+fun ComposeTestRule.await(condition: () -> Boolean) {
+    waitUntil(timeoutMillis = 15_000) {
+        mainClock.advanceTimeBy(50)
+        condition()
+    }
+}
+
+fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) = await {
+    onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+}
+
+fun ComposeTestRule.awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast() == text }
+
+/** A click through the node's click action, wherever the screen has put the node. */
+fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
+
+fun <T : View> View.find(type: Class<T>): T? = when {
+    type.isInstance(this) -> type.cast(this)
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+    else -> null
+}
+
+/**
+ * Compose's test dispatcher resumes a flow collector on the thread that emitted (a view model's
+ * IO thread), where Android would resume it on the main thread; a toast shown there then takes
+ * the main looper, as it would have on Android.
+ */
+@Implements(Toast::class)
+class ToastOnAnyThread : ShadowToast() {
+    @Implementation
+    protected fun getLooper(looper: Looper?): Looper = looper ?: Looper.myLooper() ?: Looper.getMainLooper()
+}
