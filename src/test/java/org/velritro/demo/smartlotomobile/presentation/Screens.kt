@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.velritro.demo.domain.local.database.AppDatabase
@@ -74,6 +75,7 @@ fun ComposeTestRule.settle(millis: Long = 2_000) {
 fun ComposeTestRule.await(condition: () -> Boolean) {
     waitUntil(timeoutMillis = 15_000) {
         mainClock.advanceTimeBy(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         condition()
     }
 }

@@ -1,0 +1,116 @@
+package org.velritro.demo.smartlotomobile.presentation
+
+import android.content.res.Configuration
+import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.velritro.demo.DatabaseModule
+import org.velritro.demo.SharedPreferencesUtil
+import org.velritro.demo.smartlotomobile.AppTestRunner
+import org.velritro.demo.smartlotomobile.R
+import org.velritro.demo.smartlotomobile.presentation.view.ComposeMainActivity
+import org.velritro.stub.server.LotoServer
+
+@RunWith(AppTestRunner::class)
+@Config(shadows = [ToastOnAnyThread::class])
+class WebViewBridgeTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val server = LotoServer().start()
+    private lateinit var scenario: ActivityScenario<ComposeMainActivity>
+    private lateinit var webView: WebView
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun openWebView() {
+        scenario = launchMain(server)
+        compose.awaitText(string(R.string.login_button))
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("worker1")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("pass1234")
+        compose.onNodeWithText(string(R.string.login_button)).tap()
+        compose.await {
+            scenario.onActivity { activity -> activity.window.decorView.find(WebView::class.java)?.let { webView = it } }
+            ::webView.isInitialized
+        }
+        assertEquals("http://${server.address}", shadowOf(webView).lastLoadedUrl)
+    }
+
+    /** Calls the app as the web app does and returns the answer the page gets for the request. */
+    private fun call(function: String, params: JSONObject = JSONObject()): JSONObject {
+        val requestId = "req-$function"
+        val bridge = shadowOf(webView).getJavascriptInterface("native")
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(
+            bridge,
+            JSONObject().put("function", function).put("params", params)
+                .put("metadata", JSONObject().put("requestId", requestId)).toString()
+        )
+        var answer: JSONObject? = null
+        compose.await {
+            val script = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
+            if (script.contains(JSONObject.quote(requestId))) {
+                answer = JSONObject(JSONArray("[${script.substringAfter("onSuccess(").substringBeforeLast(");")}]").getString(1))
+            }
+            answer != null
+        }
+        return answer!!
+    }
+
+    @Test
+    fun `the web app keeps the task list, registers a PIN and downloads keys through the bridge`() {
+        openWebView()
+        val tasks = JSONArray().put(JSONObject().put("taskId", 10).put("taskName", "보일러실 정비")).toString()
+        assertTrue(call("saveTaskList", JSONObject().put("data", tasks)).getBoolean("success"))
+        assertTrue(call("registerPin", JSONObject().put("pinCode", "135790")).getBoolean("success"))
+        val keys = JSONObject().put("taskId", 10).put("mkey", true)
+            .put("ukey", JSONArray().put(JSONObject().put("lockPointId", 101).put("keyType", "WA").put("progressId", "p-1")))
+        assertEquals(2, call("downloadKeys", keys).getJSONArray("issuanceIds").length())
+        assertEquals(false, call("noSuchFunction").getBoolean("success"))
+
+        val database = DatabaseModule.provideDatabase(app)
+        runBlocking {
+            assertEquals("보일러실 정비", database.taskDao().getTasksByLoginId("worker1").single().taskName)
+            assertEquals("worker1", database.userDao().getUserByPinCode("135790")!!.loginId)
+            assertTrue(database.uniqueKeyDao().getUniqueKeysByLockPointId(101).single().path.isNotEmpty())
+            assertTrue(database.masterKeyDao().getMasterKey(10, "worker1")!!.path.isNotEmpty())
+        }
+    }
+
+    @Test
+    fun `the web app opens the key list, themes go both ways and logout returns to the login`() {
+        openWebView()
+        assertTrue(call("setTheme", JSONObject().put("mode", "dark")).getBoolean("success"))
+        assertEquals("dark", SharedPreferencesUtil.getString(SharedPreferencesUtil.Keys.THEME_MODE))
+
+        scenario.onActivity {
+            it.onConfigurationChanged(Configuration(it.resources.configuration).apply {
+                uiMode = Configuration.UI_MODE_NIGHT_NO or Configuration.UI_MODE_TYPE_NORMAL
+            })
+        }
+        compose.await { shadowOf(webView).lastEvaluatedJavascript.orEmpty().contains("dispatchEvent('theme'") }
+
+        call("moveKeyList", JSONObject().put("taskId", 10).put("keyType", "ukey"))
+        compose.awaitText(string(R.string.unique_key))
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.await {
+            scenario.onActivity { activity -> activity.window.decorView.find(WebView::class.java)?.let { webView = it } }
+            true
+        }
+        call("logout")
+        compose.awaitText(string(R.string.login_button))
+    }
+}
