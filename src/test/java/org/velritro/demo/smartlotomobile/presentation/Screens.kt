@@ -7,6 +7,13 @@ import android.widget.Toast
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import android.view.View
+import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import org.json.JSONArray
+import org.json.JSONObject
+import org.velritro.demo.smartlotomobile.R
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -85,6 +92,41 @@ fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) = await 
 }
 
 fun ComposeTestRule.awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast() == text }
+
+/** Logs in online as worker1 and returns the activity with the web view it reaches. */
+fun ComposeTestRule.openWebView(server: LotoServer): Pair<ActivityScenario<ComposeMainActivity>, WebView> {
+    val scenario = launchMain(server)
+    awaitText(string(R.string.login_button))
+    onAllNodes(hasSetTextAction())[0].performTextInput("worker1")
+    onAllNodes(hasSetTextAction())[1].performTextInput("pass1234")
+    onNodeWithText(string(R.string.login_button)).tap()
+    var webView: WebView? = null
+    await {
+        scenario.onActivity { activity -> webView = activity.window.decorView.find(WebView::class.java) }
+        webView != null
+    }
+    return scenario to webView!!
+}
+
+/** Calls the app as the web app does and returns the answer the page gets for the request. */
+fun ComposeTestRule.call(webView: WebView, function: String, params: JSONObject = JSONObject()): JSONObject {
+    val requestId = "req-$function"
+    val bridge = shadowOf(webView).getJavascriptInterface("native")
+    bridge.javaClass.getMethod("postMessage", String::class.java).invoke(
+        bridge,
+        JSONObject().put("function", function).put("params", params)
+            .put("metadata", JSONObject().put("requestId", requestId)).toString()
+    )
+    var answer: JSONObject? = null
+    await {
+        val script = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
+        if (script.contains(JSONObject.quote(requestId))) {
+            answer = JSONObject(JSONArray("[${script.substringAfter("onSuccess(").substringBeforeLast(");")}]").getString(1))
+        }
+        answer != null
+    }
+    return answer!!
+}
 
 /** A click through the node's click action, wherever the screen has put the node. */
 fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)

@@ -34,45 +34,17 @@ class WebViewBridgeTest {
     private lateinit var scenario: ActivityScenario<ComposeMainActivity>
     private lateinit var webView: WebView
 
+    private fun openWebView() = compose.openWebView(server).also { scenario = it.first; webView = it.second }
+
+    private fun call(function: String, params: JSONObject = JSONObject()) = compose.call(webView, function, params)
+
     @After
     fun stop() = server.shutdown()
-
-    private fun openWebView() {
-        scenario = launchMain(server)
-        compose.awaitText(string(R.string.login_button))
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("worker1")
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput("pass1234")
-        compose.onNodeWithText(string(R.string.login_button)).tap()
-        compose.await {
-            scenario.onActivity { activity -> activity.window.decorView.find(WebView::class.java)?.let { webView = it } }
-            ::webView.isInitialized
-        }
-        assertEquals("http://${server.address}", shadowOf(webView).lastLoadedUrl)
-    }
-
-    /** Calls the app as the web app does and returns the answer the page gets for the request. */
-    private fun call(function: String, params: JSONObject = JSONObject()): JSONObject {
-        val requestId = "req-$function"
-        val bridge = shadowOf(webView).getJavascriptInterface("native")
-        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(
-            bridge,
-            JSONObject().put("function", function).put("params", params)
-                .put("metadata", JSONObject().put("requestId", requestId)).toString()
-        )
-        var answer: JSONObject? = null
-        compose.await {
-            val script = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
-            if (script.contains(JSONObject.quote(requestId))) {
-                answer = JSONObject(JSONArray("[${script.substringAfter("onSuccess(").substringBeforeLast(");")}]").getString(1))
-            }
-            answer != null
-        }
-        return answer!!
-    }
 
     @Test
     fun `the web app keeps the task list, registers a PIN and downloads keys through the bridge`() {
         openWebView()
+        assertEquals("http://${server.address}", shadowOf(webView).lastLoadedUrl)
         val tasks = JSONArray().put(JSONObject().put("taskId", 10).put("taskName", "보일러실 정비")).toString()
         assertTrue(call("saveTaskList", JSONObject().put("data", tasks)).getBoolean("success"))
         assertTrue(call("registerPin", JSONObject().put("pinCode", "135790")).getBoolean("success"))
