@@ -27,6 +27,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.velritro.demo.domain.local.database.AppDatabase
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import org.velritro.demo.CommonUtil
 import org.velritro.demo.DatabaseModule
@@ -61,7 +62,8 @@ fun setOnline(online: Boolean) {
     if (online) {
         @Suppress("DEPRECATION")
         connectivity.setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI))
-        manager.activeNetwork?.let { network -> connectivity.networkCallbacks.forEach { it.onAvailable(network) } }
+        val network = manager.activeNetwork ?: ShadowNetwork.newInstance(1)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
     } else {
         val network = manager.activeNetwork
         connectivity.setActiveNetworkInfo(null)
