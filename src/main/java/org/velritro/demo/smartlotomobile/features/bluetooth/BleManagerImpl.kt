@@ -136,6 +136,7 @@ class BleManagerImpl(
         requestMtu(512)
             .with { _, mtu -> debug("✅ mtu set to $mtu") }
             .fail { _, status -> Log.e(TAG, "❌ mtu 설정 실패 (Status: $status)") }
+            .enqueue()
 
         setNotificationCallback(nusTxCharacteristic).with { device, data ->
             onNotificationDataReceived(device, data)
@@ -144,6 +145,7 @@ class BleManagerImpl(
         enableNotifications(nusTxCharacteristic)
             .done { _ ->
                 debug("✅ 알림 설정 완료")
+                _flow.tryEmit(EventAction.Connected)
             }
             .fail { _, status ->
                 Log.e(TAG, "❌ 알림 설정 실패 (Status: $status)")
@@ -352,7 +354,7 @@ class BleManagerImpl(
             enqueueSendData(byteArray, controlCode)
         } catch (e: IOException) {
             Log.e(TAG, "Bluetooth command failed", e)
-            disconnect()
+            disconnect().enqueue()
         }
     }
 
@@ -391,7 +393,7 @@ class BleManagerImpl(
                 return Result.success(Unit)
             } catch (e: IOException) {
                 Log.e(TAG, "Bluetooth command failed", e)
-                disconnect()
+                disconnect().enqueue()
                 return Result.failure(Exception(e.toString()))
             }
         }else    {

@@ -124,8 +124,8 @@ class UsbManagerImpl (
         val device = detectedDevice
         if (device != null && usbManager.hasPermission(device)) {
             setupUsbConnection(
-                UsbSerialProber.getDefaultProber()
-                    .probeDevice(detectedDevice)
+                UsbSerialProber.getDefaultProber().probeDevice(device)
+                    ?: getCustomProber().probeDevice(device)
             )
         }
     }
@@ -169,6 +169,7 @@ class UsbManagerImpl (
             usbSerialPort?.setParameters(115200, 8, 1, UsbSerialPort.PARITY_NONE)
 
             isConnected = true
+            _flow.tryEmit(EventAction.Connected)
 
             //start processing queued requests
             startUsbRequestProcessor()

@@ -379,6 +379,9 @@ class LockControlViewModel @Inject constructor(
                 }
             }
 
+            // Replies to the session start carry nothing to show.
+            LockControlCommand.RESTART, LockControlCommand.WAKE_UP -> {}
+
             else -> {
                 val errorMessage = "알수 없는 커맨드 '$command' 정상 동작하지 않음"
                 _alertMessage.postValue(errorMessage)

@@ -1,0 +1,67 @@
+package org.velritro.demo.smartlotomobile.presentation
+
+import android.content.Intent
+import android.hardware.usb.UsbManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.velritro.demo.DatabaseModule
+import org.velritro.demo.smartlotomobile.AppTestRunner
+import org.velritro.demo.smartlotomobile.R
+import org.velritro.stub.lock.LockStandIn
+import org.velritro.stub.lock.UsbLock
+import org.velritro.stub.lock.UsbLockConnection
+import org.velritro.stub.server.LotoServer
+
+@RunWith(AppTestRunner::class)
+@Config(shadows = [ToastOnAnyThread::class, UsbLockConnection::class])
+class LockControlTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val server = LotoServer().start()
+    private val lock = LockStandIn("SN000101", "adm-101", "K101", "C101")
+
+    @After
+    fun stop() = server.shutdown()
+
+    /** Logs in, downloads the key of lock point 101 and opens lock control for it from the key list. */
+    private fun openLockControl() {
+        val (_, webView) = compose.openWebView(server)
+        compose.call(webView, "downloadKeys", JSONObject().put("taskId", 10).put("ukey", JSONArray().put(JSONObject().put("lockPointId", 101))))
+        compose.call(webView, "moveKeyList", JSONObject().put("taskId", 10).put("keyType", "ukey"))
+        compose.awaitText("보일러 주 밸브")
+        compose.await { runCatching { compose.onNodeWithText("보일러 주 밸브").tap() }.isSuccess }
+        compose.awaitText(string(R.string.top_lock_control))
+    }
+
+    private fun uploadedStatuses() = server.controlLogs.map { it.get("status").asString }
+
+    @Test
+    fun `over USB the lock is matched, opened and closed, each control logged, and detaching releases it`() {
+        UsbLock.attach(app, lock)
+        openLockControl()
+        compose.awaitText(string(R.string.lock_state_closed))
+
+        compose.onNodeWithText(string(R.string.lock_open)).tap()
+        compose.awaitText(string(R.string.lock_state_opened))
+        compose.await { uploadedStatuses() == listOf("LCS_002") }
+        assertEquals('O', lock.state)
+
+        compose.onNodeWithText(string(R.string.lock_close)).tap()
+        compose.awaitText(string(R.string.lock_state_closed))
+        compose.await { uploadedStatuses() == listOf("LCS_002", "LCS_001") }
+        val stored = runBlocking { DatabaseModule.provideDatabase(app).eventLogDao().getAllEventLogs() }
+        assertEquals(listOf("LCS_002", "LCS_001"), stored.map { it.status })
+
+        app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED))
+        compose.awaitText(string(R.string.lock_state_not_connected))
+    }
+}
