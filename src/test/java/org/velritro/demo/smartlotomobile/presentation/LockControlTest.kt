@@ -1,6 +1,8 @@
 package org.velritro.demo.smartlotomobile.presentation
 
+import android.Manifest
 import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,13 +18,15 @@ import org.robolectric.annotation.Config
 import org.velritro.demo.DatabaseModule
 import org.velritro.demo.smartlotomobile.AppTestRunner
 import org.velritro.demo.smartlotomobile.R
+import org.velritro.stub.lock.BleLock
+import org.velritro.stub.lock.BleLockGatt
 import org.velritro.stub.lock.LockStandIn
 import org.velritro.stub.lock.UsbLock
 import org.velritro.stub.lock.UsbLockConnection
 import org.velritro.stub.server.LotoServer
 
 @RunWith(AppTestRunner::class)
-@Config(shadows = [ToastOnAnyThread::class, UsbLockConnection::class])
+@Config(shadows = [ToastOnAnyThread::class, UsbLockConnection::class, BleLockGatt::class])
 class LockControlTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -63,5 +67,28 @@ class LockControlTest {
 
         app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED))
         compose.awaitText(string(R.string.lock_state_not_connected))
+    }
+
+    @Test
+    fun `over Bluetooth a scanned lock is connected, matched, opened and closed`() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        val device = BleLock.inRange(app, lock, "AA:BB:CC:00:01:01")
+        openLockControl()
+        compose.onNodeWithText(string(R.string.bluetooth_search)).tap()
+        compose.awaitText(string(R.string.dialog_search_bluetooth_title))
+        BleLock.found(app, device)
+        compose.awaitText("REDCOM-SN000101")
+        compose.onNodeWithText("REDCOM-SN000101").tap()
+        compose.await { BleLock.acceptConnection(device) }
+        compose.awaitText(string(R.string.lock_state_closed))
+
+        compose.onNodeWithText(string(R.string.lock_open)).tap()
+        compose.awaitText(string(R.string.lock_state_opened))
+        compose.onNodeWithText(string(R.string.lock_close)).tap()
+        compose.awaitText(string(R.string.lock_state_closed))
+        compose.await { uploadedStatuses() == listOf("LCS_002", "LCS_001") }
+        assertEquals('C', lock.state)
     }
 }
