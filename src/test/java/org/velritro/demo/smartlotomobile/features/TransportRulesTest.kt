@@ -1,0 +1,82 @@
+package org.velritro.demo.smartlotomobile.features
+
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.velritro.demo.DataGraph
+import org.velritro.demo.crypto.HexUtils
+import org.velritro.demo.crypto.LockAESCipherHelper
+import org.velritro.demo.smartlotomobile.AppTestRunner
+import org.velritro.demo.smartlotomobile.R
+import org.velritro.demo.smartlotomobile.data.LockControlCommand
+import org.velritro.demo.smartlotomobile.features.bluetooth.DeviceConnectivityManager
+import org.velritro.demo.smartlotomobile.features.bluetooth.EventAction
+import org.velritro.demo.smartlotomobile.features.common.RequestUtil
+import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateManager
+import org.velritro.stub.lock.LockStandIn
+import org.velritro.stub.lock.UsbLock
+import org.velritro.stub.lock.UsbLockConnection
+import org.velritro.stub.server.LotoServer
+
+@RunWith(AppTestRunner::class)
+@Config(shadows = [UsbLockConnection::class])
+class TransportRulesTest {
+    private val server = LotoServer().start()
+    private val graph = DataGraph(server)
+    private val userId = ByteArray(20) { 0xFF.toByte() }
+
+    @After
+    fun stop() = server.shutdown()
+
+    /** The manager as Hilt builds it, with the key of lock point 101 selected. */
+    private fun connectivityWithKey(): DeviceConnectivityManager = runBlocking {
+        graph.userInfoUseCase.login("worker1", "pass1234").getOrThrow()
+        graph.taskUseCase.getTaskRelatedFromRemote(10).getOrThrow()
+        SharedAppStateManager.selectKey(graph.taskUseCase.downloadUniqueKey("p-1", 101, false, "WA", 10, true).getOrThrow())
+        DeviceConnectivityManager(graph.context, graph.keyStoreManager)
+    }
+
+    @Test
+    fun `a request frame has the lock protocol's layout and CRC and the lock reads it`() {
+        val frame = RequestUtil.getBasicRequest(LockControlCommand.VIEW, userId, "3F")
+        assertTrue(frame.startsWith(HexUtils.encodeStringToHex("@RED")))
+        assertEquals(0, frame.length % 16)
+        val length = frame.substring(8, 12).toInt(16)
+        val data = frame.substring(12, 12 + (length - 2) * 2)
+        assertEquals(HexUtils.crc16ModbusFromHex(frame.substring(8, 12) + data), frame.substring(12 + data.length, 16 + data.length))
+        assertEquals("0D0A", frame.substring(16 + data.length, 20 + data.length))
+
+        val cipher = LockAESCipherHelper(null, null, "adm-101")
+        val sent = HexUtils.hexStringToByteArray(cipher.encryptData(frame) + cipher.sessionKey + cipher.iv)
+        val lock = LockStandIn("SN000101", "adm-101", "K101", "C101")
+        assertTrue(lock.answer(sent) != null)
+        assertEquals(listOf('V'), lock.received)
+        // A frame encrypted for another lock is not read.
+        assertEquals(null, LockStandIn("SN000102", "adm-102", "K102", "C102").answer(sent))
+    }
+
+    @Test
+    fun `a control command is refused before VIEW and a lock with another serial is reported as not matched`() = runBlocking {
+        val manager = connectivityWithKey()
+        val refused = manager.usbManagerImpl.executeControlRequest(LockControlCommand.UNLOCK, userId)
+        assertEquals(graph.context.getString(R.string.toast_initialization_pending), refused.exceptionOrNull()!!.message)
+
+        val stranger = LockStandIn("SN000999", "adm-101", "K101", "C101")
+        UsbLock.attach(graph.context, stranger)
+        val event = async(start = CoroutineStart.UNDISPATCHED) {
+            manager.combinedConnectionEvents.first { it == EventAction.DeviceMatched || it == EventAction.DeviceNotMatched }
+        }
+        manager.usbManagerImpl.detectUsbDevice()
+        assertEquals(EventAction.DeviceNotMatched, withTimeout(15_000) { event.await() })
+        assertTrue(stranger.received.none { it == 'O' || it == 'C' || it == 'U' })
+        manager.usbManagerImpl.release(true)
+    }
+}
