@@ -1,6 +1,13 @@
 package org.velritro.demo.smartlotomobile.features
 
+import android.app.Application
+import android.content.Intent
+import android.hardware.usb.UsbManager
+import android.os.Looper
 import kotlinx.coroutines.CoroutineStart
+import org.robolectric.Shadows.shadowOf
+import org.velritro.demo.smartlotomobile.presentation.view.ComposeMainActivity
+import org.velritro.demo.smartlotomobile.reciver.UsbReceiver
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -78,5 +85,16 @@ class TransportRulesTest {
         assertEquals(EventAction.DeviceNotMatched, withTimeout(15_000) { event.await() })
         assertTrue(stranger.received.none { it == 'O' || it == 'C' || it == 'U' })
         manager.usbManagerImpl.release(true)
+    }
+
+    @Test
+    fun `an attached USB device brings the app up with its lock point`() {
+        val device = UsbLock.attach(graph.context, LockStandIn("SN000101", "adm-101", "K101", "C101"))
+        graph.context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(graph.context as Application).nextStartedActivity
+        assertEquals(ComposeMainActivity::class.java.name, started.component!!.className)
+        assertEquals(9999L, started.getLongExtra(UsbReceiver.EXTRA_LOCK_POINT_ID, -1))
     }
 }
