@@ -3,6 +3,8 @@ package org.velritro.demo
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import java.util.Locale
 
 /**
@@ -19,8 +21,8 @@ object LanguageUtil {
         Resources.getSystem().configuration.locales[0].language
 
     /**
-     * Saves the language and applies it; an activity whose strings change is recreated so that
-     * its screen shows them.
+     * Saves the language and applies it to the context's and the app's resources. An activity
+     * already on screen is recreated to show the new strings; one being created just takes them.
      */
     fun setAppLanguage(context: Context, code: String) {
         SharedPreferencesUtil.saveString(SharedPreferencesUtil.Keys.APP_LANGUAGE, code)
@@ -36,6 +38,10 @@ object LanguageUtil {
                 changed = true
             }
         }
-        if (changed && context is Activity) context.recreate()
+        if (changed && context is Activity && context is LifecycleOwner &&
+            context.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        ) {
+            context.recreate()
+        }
     }
 }
