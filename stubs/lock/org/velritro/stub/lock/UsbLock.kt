@@ -8,6 +8,7 @@
 package org.velritro.stub.lock
 
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
@@ -51,6 +52,13 @@ object UsbLock {
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, permission)
         return device
     }
+}
+
+/** Unplugs it: gone from the device list, and the system's broadcast. */
+fun UsbLock.detach(context: Context, device: UsbDevice) {
+    lock = null
+    shadowOf(context.getSystemService(UsbManager::class.java)).removeUsbDevice(device)
+    context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
 }
 
 @Implements(UsbDeviceConnection::class)

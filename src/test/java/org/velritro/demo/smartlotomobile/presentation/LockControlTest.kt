@@ -1,9 +1,9 @@
 package org.velritro.demo.smartlotomobile.presentation
 
 import android.Manifest
-import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import org.velritro.demo.smartlotomobile.presentation.view.ComposeMainActivity
 import org.robolectric.Shadows.shadowOf
-import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import kotlinx.coroutines.runBlocking
@@ -22,6 +22,7 @@ import org.velritro.stub.lock.BleLock
 import org.velritro.stub.lock.BleLockGatt
 import org.velritro.stub.lock.LockStandIn
 import org.velritro.stub.lock.UsbLock
+import org.velritro.stub.lock.detach
 import org.velritro.stub.lock.UsbLockConnection
 import org.velritro.stub.server.LotoServer
 
@@ -33,12 +34,19 @@ class LockControlTest {
     private val server = LotoServer().start()
     private val lock = LockStandIn("SN000101", "adm-101", "K101", "C101")
 
+    private var scenario: ActivityScenario<ComposeMainActivity>? = null
+
+    /** Closing the screen ends the lock session (and its ALIVE polling) as leaving it does in the app. */
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        scenario?.close()
+        server.shutdown()
+    }
 
     /** Logs in, downloads the key of lock point 101 and opens lock control for it from the key list. */
     private fun openLockControl() {
-        val (_, webView) = compose.openWebView(server)
+        val (opened, webView) = compose.openWebView(server)
+        scenario = opened
         compose.call(webView, "downloadKeys", JSONObject().put("taskId", 10).put("ukey", JSONArray().put(JSONObject().put("lockPointId", 101))))
         compose.call(webView, "moveKeyList", JSONObject().put("taskId", 10).put("keyType", "ukey"))
         compose.awaitText("보일러 주 밸브")
@@ -50,7 +58,7 @@ class LockControlTest {
 
     @Test
     fun `over USB the lock is matched, opened and closed, each control logged, and detaching releases it`() {
-        UsbLock.attach(app, lock)
+        val device = UsbLock.attach(app, lock)
         openLockControl()
         compose.awaitText(string(R.string.lock_state_closed))
 
@@ -65,7 +73,7 @@ class LockControlTest {
         val stored = runBlocking { DatabaseModule.provideDatabase(app).eventLogDao().getAllEventLogs() }
         assertEquals(listOf("LCS_002", "LCS_001"), stored.map { it.status })
 
-        app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED))
+        UsbLock.detach(app, device)
         compose.awaitText(string(R.string.lock_state_not_connected))
     }
 
