@@ -54,7 +54,8 @@ class LockControlTest {
         compose.awaitText(string(R.string.top_lock_control))
     }
 
-    private fun uploadedStatuses() = server.controlLogs.map { it.get("status").asString }
+    /** The controls the server got, in order; a state change the lock reports by ALIVE is logged too. */
+    private fun uploadedStatuses() = server.controlLogs.map { it.get("status").asString }.distinct()
 
     @Test
     fun `over USB the lock is matched, opened and closed, each control logged, and detaching releases it`() {
@@ -71,7 +72,7 @@ class LockControlTest {
         compose.awaitText(string(R.string.lock_state_closed))
         compose.await { uploadedStatuses() == listOf("LCS_002", "LCS_001") }
         val stored = runBlocking { DatabaseModule.provideDatabase(app).eventLogDao().getAllEventLogs() }
-        assertEquals(listOf("LCS_002", "LCS_001"), stored.map { it.status })
+        assertEquals(listOf("LCS_002", "LCS_001"), stored.map { it.status }.distinct())
 
         UsbLock.detach(app, device)
         compose.awaitText(string(R.string.lock_state_not_connected))
