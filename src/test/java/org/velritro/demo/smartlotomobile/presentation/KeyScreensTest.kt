@@ -1,7 +1,6 @@
 package org.velritro.demo.smartlotomobile.presentation
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -37,8 +36,6 @@ class KeyScreensTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun shown(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-
     /** Another phone's control log reaching the server changes the lock point's status there. */
     private fun lockPointOpenedElsewhere() {
         val token = runBlocking { DataStoreModule.provideTokenManager(app).accessToken.first() }!!
@@ -62,11 +59,11 @@ class KeyScreensTest {
         // Only the lock point with a downloaded key is listed, with its status from the server.
         compose.awaitText("보일러 주 밸브")
         compose.awaitText("잠금")
-        assertEquals(false, shown("급수 펌프 차단기"))
+        assertEquals(false, compose.shown("급수 펌프 차단기"))
 
         val search = compose.onAllNodes(hasSetTextAction())[0]
         search.performTextInput("펌프")
-        compose.await { !shown("보일러 주 밸브") }
+        compose.await { !compose.shown("보일러 주 밸브") }
         search.performTextClearance()
         compose.awaitText("보일러 주 밸브")
 

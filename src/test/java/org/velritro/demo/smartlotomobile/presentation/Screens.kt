@@ -89,9 +89,11 @@ fun ComposeTestRule.await(condition: () -> Boolean) {
     }
 }
 
-fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) = await {
+/** Whether any node, merged or not, shows the text. */
+fun ComposeTestRule.shown(text: String, substring: Boolean = false) =
     onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-}
+
+fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) = await { shown(text, substring) }
 
 fun ComposeTestRule.awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast() == text }
 
