@@ -3,7 +3,7 @@
  * "REDCOM-..." that discovery finds, with the Nordic UART service BleManagerImpl looks for (RX to
  * write to, TX to notify on). This shadow of the GATT client gives the service to the app's
  * connection and hands each frame written to RX to the lock, its answer coming back as a TX
- * notification.
+ * notification; a write fails while the lock is unreachable.
  */
 package org.velritro.stub.lock
 
@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothGatt
 
 object BleLock {
@@ -54,6 +56,11 @@ object BleLock {
         if (shadowOf(device).bluetoothGatts.isEmpty()) return false
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         return true
+    }
+
+    /** The lock sends its status unasked, on the connection the app opened to it. */
+    fun report(device: BluetoothDevice) {
+        Shadow.extract<BleLockGatt>(shadowOf(device).bluetoothGatts.last()).notifyApp(lock!!.status())
     }
 
     internal fun service() = BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
@@ -90,13 +97,17 @@ class BleLockGatt : ShadowBluetoothGatt() {
 
     @Implementation
     override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic, value: ByteArray, writeType: Int): Int {
+        if (BleLock.lock?.reachable == false) return BluetoothStatusCodes.ERROR_GATT_WRITE_NOT_ALLOWED
         val result = super.writeCharacteristic(characteristic, value, writeType)
         if (characteristic.uuid == BleLock.RX) {
-            BleLock.lock?.answer(value)?.let { answer ->
-                val tx = characteristic.service.getCharacteristic(BleLock.TX)
-                Handler(Looper.getMainLooper()).post { gattCallback.onCharacteristicChanged(gatt, tx, answer) }
-            }
+            BleLock.lock?.answer(value)?.let(::notifyApp)
         }
         return result
+    }
+
+    /** A TX notification from the lock to the app. */
+    fun notifyApp(frame: ByteArray) {
+        val tx = getService(BleLock.SERVICE)!!.getCharacteristic(BleLock.TX)
+        Handler(Looper.getMainLooper()).post { gattCallback.onCharacteristicChanged(gatt, tx, frame) }
     }
 }

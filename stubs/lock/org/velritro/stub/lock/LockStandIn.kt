@@ -5,7 +5,8 @@
  * masked with the lock's admin password; inside is "@RED", a 2-byte length, the data, a
  * CRC-16/MODBUS and CR LF. The lock checks the CRC, answers RESTART, WAKE_UP, ALIVE (its state)
  * and VIEW (its serial and settings), and carries out LOCK / UNLOCK / DETACH when VIEW came first
- * and the frame names its serial, key and cid.
+ * and the frame names its serial, key and cid. It can also send its status unasked, and be made
+ * unreachable, when the transport fails to deliver the app's frames.
  */
 package org.velritro.stub.lock
 
@@ -29,6 +30,13 @@ class LockStandIn(
     val received: MutableList<Char> = java.util.Collections.synchronizedList(mutableListOf())
 
     private var viewed = false
+
+    /** False while the app's frames don't get through to the lock (a cable or radio glitch). */
+    @Volatile
+    var reachable = true
+
+    /** The status frame the lock sends on its own, as its answer to ALIVE reads. */
+    fun status(): ByteArray = encrypt("A4F$state,0\r\n")
 
     /** The answer to one frame from the app, or null for a frame the lock can't read. */
     fun answer(frame: ByteArray): ByteArray? {

@@ -66,6 +66,7 @@ class UsbLockConnection : ShadowUsbDeviceConnection() {
     @Implementation
     override fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, offset: Int, length: Int, timeout: Int): Int {
         if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+            if (UsbLock.lock?.reachable == false) return -1
             UsbLock.lock?.answer(buffer.copyOfRange(offset, offset + length))?.forEach { UsbLock.answers.put(it) }
             return length
         }

@@ -191,10 +191,13 @@ class AESGCMUtil {
 
         } catch (e: IllegalArgumentException) {
             errorLog("[AESGCMUtil] Decryption Error: ${e.message}")
+            throw e
         } catch (e: AEADBadTagException) {
             errorLog("[AESGCMUtil] Decryption Error: Bad authentication tag $e")
+            throw e
         } catch (e: Exception) {
-            msg = "[AESGCMUtil] Decryption Error: ${e.localizedMessage}"
+            errorLog("[AESGCMUtil] Decryption Error: ${e.localizedMessage}")
+            throw e
         }
 
         return msg

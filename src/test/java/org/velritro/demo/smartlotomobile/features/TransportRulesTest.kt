@@ -9,6 +9,7 @@ import org.robolectric.Shadows.shadowOf
 import org.velritro.demo.smartlotomobile.presentation.view.ComposeMainActivity
 import org.velritro.demo.smartlotomobile.reciver.UsbReceiver
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -18,8 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.velritro.demo.DataGraph
 import org.velritro.demo.crypto.HexUtils
+import org.velritro.demo.domain.model.domain.UniqueKey
 import org.velritro.demo.crypto.LockAESCipherHelper
 import org.velritro.demo.smartlotomobile.AppTestRunner
 import org.velritro.demo.smartlotomobile.R
@@ -84,7 +87,49 @@ class TransportRulesTest {
         manager.usbManagerImpl.detectUsbDevice()
         assertEquals(EventAction.DeviceNotMatched, withTimeout(15_000) { event.await() })
         assertTrue(stranger.received.none { it == 'O' || it == 'C' || it == 'U' })
+        delay(1_000)
+        // The request loop ends with the released session, without a failure.
+        assertTrue(ShadowLog.getLogs().none { it.msg.startsWith("===== Caught exception") })
         manager.usbManagerImpl.release(true)
+    }
+
+    @Test
+    fun `a USB frame that can't be made, is lost on the cable or gets no answer does not stop the frames after it`() = runBlocking {
+        val lock = LockStandIn("SN000101", "adm-101", "K101", "C101")
+        val manager = connectivityWithKey()
+        val key = SharedAppStateManager.getSelectedKey() as UniqueKey
+        // The selected key's data is gone, so no frame can be encrypted.
+        SharedAppStateManager.selectKey(key.copy(path = key.path + ".missing"))
+        UsbLock.attach(graph.context, lock)
+        manager.usbManagerImpl.detectUsbDevice()
+        delay(4_000)
+        assertEquals(listOf<Char>(), lock.received.toList())
+        SharedAppStateManager.selectKey(key)
+        suspend fun answered() = withTimeout(15_000) { val seen = lock.received.size; while (lock.received.size == seen) delay(100) }
+        answered()
+
+        lock.reachable = false
+        delay(7_000)
+        lock.reachable = true
+        answered()
+
+        UsbLock.lock = null
+        delay(7_000)
+        UsbLock.lock = lock
+        answered()
+        manager.usbManagerImpl.release(true)
+    }
+
+    @Test
+    fun `a lock log splits into entries and fields only on whole bytes`() {
+        val hex = HexUtils::encodeStringToHex
+        val userId = "17C2C5F0" + "FF".repeat(16)
+        val entry = hex("2412121030") + "5F" + hex("O") + "5F" + hex("00") + "5F" + userId
+        val logs = RequestUtil.processLogHexData(hex("VL") + "4C4C" + "2C" + entry + "2C" + entry + "7C" + "0D0A")!!
+        assertEquals(2, logs.size)
+        assertEquals("2412121030", logs[1].time)
+        assertEquals("O", logs[1].controlCode)
+        assertEquals(userId, HexUtils.byteArrayToHex(logs[1].userId))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.velritro.demo.smartlotomobile.presentation
 
 import android.Manifest
+import android.bluetooth.BluetoothDevice
 import androidx.test.core.app.ActivityScenario
 import org.velritro.demo.smartlotomobile.presentation.view.ComposeMainActivity
 import org.robolectric.Shadows.shadowOf
@@ -11,10 +12,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.velritro.demo.DatabaseModule
 import org.velritro.demo.smartlotomobile.AppTestRunner
 import org.velritro.demo.smartlotomobile.R
@@ -76,10 +79,11 @@ class LockControlTest {
 
         UsbLock.detach(app, device)
         compose.awaitText(string(R.string.lock_state_not_connected))
+        assertTrue(ShadowLog.getLogs().none { "adm-101" in it.msg })
     }
 
-    @Test
-    fun `over Bluetooth a scanned lock is connected, matched, opened and closed`() {
+    /** Opens lock control, scans for the lock over Bluetooth and connects to it until it is matched. */
+    private fun connectOverBluetooth(): BluetoothDevice {
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
         )
@@ -92,6 +96,18 @@ class LockControlTest {
         compose.onNodeWithText("REDCOM-SN000101").tap()
         compose.await { BleLock.acceptConnection(device) }
         compose.awaitText(string(R.string.lock_state_closed))
+        return device
+    }
+
+    /** Lets the session run for a while in real time, as its ALIVE polling does. */
+    private fun runFor(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        compose.await { System.currentTimeMillis() > until }
+    }
+
+    @Test
+    fun `over Bluetooth a scanned lock is connected, matched, opened and closed`() {
+        connectOverBluetooth()
 
         compose.onNodeWithText(string(R.string.lock_open)).tap()
         compose.awaitText(string(R.string.lock_state_opened))
@@ -99,5 +115,22 @@ class LockControlTest {
         compose.awaitText(string(R.string.lock_state_closed))
         compose.await { uploadedStatuses() == listOf("LCS_002", "LCS_001") }
         assertEquals('C', lock.state)
+        // Neither the key's data nor the lock's answers are written to the log.
+        assertTrue(ShadowLog.getLogs().none { "adm-101" in it.msg })
+    }
+
+    @Test
+    fun `over Bluetooth a status the lock sends unasked and a write that fails leave the session working`() {
+        val device = connectOverBluetooth()
+        BleLock.report(device)
+        runFor(1_000)
+        // The library logs what the app's notification handling throws.
+        assertTrue(ShadowLog.getLogsForTag("ValueChangedCallback").isEmpty())
+
+        lock.reachable = false
+        runFor(4_500)
+        lock.reachable = true
+        val seen = lock.received.size
+        compose.await { lock.received.size > seen }
     }
 }

@@ -6,9 +6,9 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.util.Log
 
-import java.io.IOException
 import java.util.UUID
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -193,6 +193,10 @@ class BleManagerImpl(
             }
             .fail { _, status ->
                 Log.e(TAG, "❌ 데이터 전송 실패 (Status: $status)")
+                // No reply comes for a frame that was not sent, so the next request is let through.
+                if (communicationMutex.isLocked) {
+                    communicationMutex.unlock()
+                }
             }
             .enqueue()
     }
@@ -230,7 +234,6 @@ class BleManagerImpl(
                         )
 
                         val hexValue = decryptHelper.decryptData(eventData)
-                        debug("hexValue : " + hexValue)
                         val decryptedByteArray = HexUtils.hexStringToByteArray(hexValue)
                         // Indexes 6 and 7 of the decrypted bytes hold the command and function
                         // letters. A shorter plaintext throws, and the outer catch turns that into
@@ -241,10 +244,6 @@ class BleManagerImpl(
                         val controlCodeString = controlCodeByte.toInt().toChar().toString() // 7번 바이트를 문자열로 변환
                         val controlCode = LockControlCommand.fromCommand(controlCodeString)
                         val receivedValue = HexUtils.hexToString(hexValue)
-                        val eyDecryptedData = getDecryptedData()
-                        debug("eyDecryptedData : $eyDecryptedData")
-
-                        debug("receivedValue : " + receivedValue)
                         controlCode?.let {
                             when (controlCode) {
                                 LockControlCommand.VIEW -> {
@@ -288,8 +287,10 @@ class BleManagerImpl(
         // Every notification releases communicationMutex, so each request holds the lock from
         // executeBasicRequest or executeControlRequest until the lock's reply arrives. The release
         // happens right away, not after the launched decrypt coroutine finishes. A null payload
-        // also unlocks.
-        communicationMutex.unlock()
+        // also unlocks; a frame the lock sends on its own finds the mutex free and leaves it so.
+        if (communicationMutex.isLocked) {
+            communicationMutex.unlock()
+        }
     }
 
     override fun onServicesInvalidated() {
@@ -340,8 +341,8 @@ class BleManagerImpl(
         try {
             // Locking here makes the next request wait for the reply to this one. Because of that,
             // the startup sequence in enqueueInitialRequests sends one command per reply. If no
-            // reply ever arrives, the lock is released only by the disconnect path in
-            // shouldClearCacheWhenDisconnected.
+            // reply ever arrives, the lock is released by a failed write or by the disconnect path
+            // in shouldClearCacheWhenDisconnected.
             communicationMutex.lock()
             val decryptedData = getDecryptedData()
             val encryptHelper = LockAESCipherHelper(null, null, decryptedData.adminPw)
@@ -352,7 +353,8 @@ class BleManagerImpl(
             val body = encryptedRequest + encryptHelper.sessionKey + encryptHelper.IV
             val byteArray =  HexUtils.hexStringToByteArray(body)
             enqueueSendData(byteArray, controlCode)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e(TAG, "Bluetooth command failed", e)
             disconnect().enqueue()
         }
@@ -391,7 +393,8 @@ class BleManagerImpl(
                 // Success means only that the command was queued. It does not mean the write went
                 // out or that the lock carried it out.
                 return Result.success(Unit)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Bluetooth command failed", e)
                 disconnect().enqueue()
                 return Result.failure(Exception(e.toString()))

@@ -118,24 +118,26 @@ object RequestUtil {
      * 로그 데이터 생성
      */
     fun processLogHexData(hexData: String): List<LogData>? {
-        // Takes the hex between the first "4C4C" and the next "7C"; returns null when there is
-        // none.
-        val logPattern = "4C4C(.*?)7C".toRegex()
+        // Takes the hex between the first "4C4C" and the next "7C", both on byte boundaries;
+        // returns null when there is none.
+        val logPattern = "^(?:..)*?4C4C((?:..)*?)7C".toRegex()
         val matchResult = logPattern.find(hexData)
 
         return matchResult?.let {
             val fullLogData = it.groupValues[1] // 원본 로그 데이터 추출
             val logEntries = mutableListOf<LogData>()
 
-            // Entries are separated by hex "2C", with one leading separator dropped first.
+            // Entries are separated by hex "2C", with one leading separator dropped first. The bytes
+            // are spaced apart first, so a separator only matches a whole byte.
             val processedData = fullLogData
                 .removePrefix("2C") // 맨 앞의 2C 제거
+                .chunked(2).joinToString(" ")
                 .split("2C")        // 나머지 2C로 분할
 
             processedData.filter { it.isNotEmpty() }.forEachIndexed { index, chunk ->
                 println("Chunk $index: $chunk")
                 // 상세 파싱 로직 추가
-                val details = chunk.split("5F").filter { it.isNotEmpty() }
+                val details = chunk.split("5F").map { it.replace(" ", "") }.filter { it.isNotEmpty() }
 
                 // Entries with fewer than four non-empty fields are skipped silently.
                 if (details.size > 3) {

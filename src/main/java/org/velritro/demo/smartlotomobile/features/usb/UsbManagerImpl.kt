@@ -224,6 +224,8 @@ class UsbManagerImpl (
             requestChannel.send(usbRequest)
         } catch (e: Exception) {
             Log.e("executeBasicRequest", e.toString())
+            // Nothing was queued, so no reply will release the lock.
+            if (communicationMutex.isLocked) communicationMutex.unlock()
         }
     }
 
@@ -266,6 +268,7 @@ class UsbManagerImpl (
             requestChannel.send(USBRequest(byteData, controlCode))
         } catch (e: Exception) {
             Log.e("executeControlRequest", e.toString())
+            if (communicationMutex.isLocked) communicationMutex.unlock()
             return Result.failure(Exception(e.toString()))
         }
         return Result.success(Unit)
@@ -313,14 +316,19 @@ class UsbManagerImpl (
                 } catch (e: IOException) {
                     Log.e("UsbHelper", "❌ USB write failed:   ${e.message}")
                     Log.e("startUsbRequestProcessor", e.toString())
+                    if (communicationMutex.isLocked) communicationMutex.unlock()
                     continue
                 }
                 delay(800)
                 val result = executeRead()
                 val responseResultString = HexUtils.hexToString(result)
-                debug("📥 USB read response: $responseResultString")
 
                 val byteArray = HexUtils.hexStringToByteArray(result)
+                // An empty result (no or short reply, a failed read or decryption) has no command.
+                if (byteArray.size < 8) {
+                    if (communicationMutex.isLocked) communicationMutex.unlock()
+                    continue
+                }
                 val targetByte = byteArray[6] // seventh byte of the response
                 val charOfTargetByte = targetByte.toInt().toChar()
 
@@ -336,7 +344,8 @@ class UsbManagerImpl (
                 if (command != null) {
                     handleResponse(request.controlCode, responseResultString, command, charOfTargetByte2)
                 }
-                communicationMutex.unlock()
+                // A VIEW from another lock has already released it in release().
+                if (communicationMutex.isLocked) communicationMutex.unlock()
             }
         }
     }
@@ -391,7 +400,6 @@ class UsbManagerImpl (
             LockControlCommand.VIEW -> {
                 try {
                     viewInfo = LockData.fromString(receivedValue)
-                    debug("viewInfo add : $viewInfo")
                     //check serial number is matched
                     if (viewInfo?.serialNumber == getDecryptedData().serialNumber) {
                         _flow.emit(EventAction.DeviceMatched)
