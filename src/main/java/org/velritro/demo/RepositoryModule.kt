@@ -2,6 +2,8 @@ package org.velritro.demo
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import org.velritro.demo.interfaces.LockControlRepository
 import org.velritro.demo.interfaces.TaskRepository
@@ -15,6 +17,7 @@ import org.velritro.demo.repository.UserRepositoryImpl
  * interface share one instance within the component that installs this module.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RepositoryModule {
 
     @Binds

@@ -1,6 +1,11 @@
 package org.velritro.demo
 
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,7 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.velritro.demo.domain.model.local.EventLogEntity
+import org.velritro.demo.domain.model.local.TaskEntity
+import org.velritro.demo.domain.model.remote.CommonResponse
+import org.velritro.demo.domain.model.remote.safeApiCall
+import org.velritro.demo.remote.CombinedAuthLoggingInterceptor
 import org.velritro.demo.smartlotomobile.AppTestRunner
+import org.velritro.di.DataStoreModule
+import org.velritro.di.NetworkModule
 import org.velritro.stub.server.LotoServer
 
 @RunWith(AppTestRunner::class)
@@ -74,6 +85,40 @@ class DataLayerTest {
         assertEquals(null, graph.taskUseCase.getUniqueKey(101))
         val error = graph.lockControlUseCase.checkKeyValidity(key.keyId).exceptionOrNull() as ApiError.ApiResultError
         assertEquals("0103", error.code)
+    }
+
+    @Test
+    fun `a task saved again with the same ids replaces the stored one`() = runBlocking {
+        val tasks = graph.database.taskDao()
+        tasks.insertAll(listOf(TaskEntity(10, "worker1", "보일러 정비")))
+        tasks.insertAll(listOf(TaskEntity(10, "worker1", "보일러 정비 2차")))
+        assertEquals(listOf("보일러 정비 2차"), tasks.getTasksByLoginId("worker1").map { it.taskName })
+    }
+
+    @Test
+    fun `a call whose caller is cancelled ends cancelled, not as a network error`() = runBlocking {
+        var result: Result<Unit>? = null
+        val caller = launch {
+            result = safeApiCall<Unit, CommonResponse<Unit>>({ awaitCancellation() }, {})
+        }
+        delay(100)
+        caller.cancelAndJoin()
+        assertEquals(null, result)
+    }
+
+    @Test
+    fun `a refused token is retried with the one saved since, and not sent again once refused`() = runBlocking {
+        graph.userInfoUseCase.login("worker1", "pass1234").getOrThrow()
+        val tokens = DataStoreModule.provideTokenManager(graph.context)
+        val client = NetworkModule.provideOkHttpClient(
+            CombinedAuthLoggingInterceptor(tokens), NetworkModule.provideAuthAuthenticator(tokens)
+        )
+        val tasks = "http://${server.address}/api/v1/app/task"
+        val expired = Request.Builder().url(tasks).header("Authorization", "expired").build()
+        assertEquals(200, client.newCall(expired).execute().use { it.code })
+
+        tokens.saveAccessToken("expired")
+        assertEquals(401, client.newCall(Request.Builder().url(tasks).build()).execute().use { it.code })
     }
 
     private fun log(eventAt: String, synced: Boolean) = EventLogEntity(

@@ -1,6 +1,7 @@
 package org.velritro.demo.smartlotomobile
 
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -29,6 +30,10 @@ class SmartLotoApplication : Hilt_SmartLotoApplication() {
       super.onTerminate()
    }
 
+   private companion object {
+      const val NETWORK_WORK = "network_worker"
+   }
+
    // 15분에 한번씩 동작 (플랫폼에서 제어할 수 있음)
    private fun registerWorkManager() {
       // Fifteen minutes is the smallest interval WorkManager accepts for periodic work.
@@ -39,9 +44,10 @@ class SmartLotoApplication : Hilt_SmartLotoApplication() {
                .build()
          )
          .build()
-      // Plain enqueue adds a new periodic request on every process start rather than replacing an
-      // existing one.
-      WorkManager.getInstance(this).enqueue(periodicRequest)
+      // Unique work keeps the periodic request of an earlier process start, so a start adds no
+      // second one.
+      WorkManager.getInstance(this)
+         .enqueueUniquePeriodicWork(NETWORK_WORK, ExistingPeriodicWorkPolicy.KEEP, periodicRequest)
    }
 
 }

@@ -15,11 +15,11 @@ class AuthAuthenticator @Inject constructor(
         // Blocks the OkHttp thread until the first stored value arrives; authenticate is
         // synchronous.
         val accessToken : String? = runBlocking {
-            tokenManager.refreshToken.first()
+            tokenManager.accessToken.first()
         }
 
-        // 토큰을 찾을 수 없는 상태를 처리
-        if (accessToken == null || accessToken == "LOGIN") {
+        // 토큰을 찾을 수 없는 상태를 처리; a token the server has just refused is not sent again
+        if (accessToken == null || accessToken == "LOGIN" || accessToken == response.request.header("Authorization")) {
             return null // null을 반환하면 인증 실패로 처리
         }
 

@@ -23,8 +23,11 @@ class AppStartTest {
     @Test
     fun `the app starts at the splash, schedules the network worker and hands over to the main activity`() {
         val app = ApplicationProvider.getApplicationContext<SmartLotoApplication>()
-        val enqueued = WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-        assertTrue(enqueued.any { it.periodicityInfo != null })
+        val periodic = { WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().filter { it.periodicityInfo != null } }
+        assertEquals(1, periodic().size)
+        // A later start of the app's process keeps that one worker.
+        app.onCreate()
+        assertEquals(1, periodic().size)
         // Nothing saved yet: the app follows the system's night mode.
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
 

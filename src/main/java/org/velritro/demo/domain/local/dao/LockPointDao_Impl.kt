@@ -156,7 +156,7 @@ public class LockPointDao_Impl(
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<LockPointEntity>> {
       public override fun call(): List<LockPointEntity> {
         // The false flag leaves the cursor unmaterialised; it is read once, front to back.
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           // Column positions are looked up once, outside the row loop; a renamed or missing column
           // throws here rather than reading wrong data.
@@ -237,7 +237,7 @@ public class LockPointDao_Impl(
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<LockPointEntity?> {
       public override fun call(): LockPointEntity? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _cursorIndexOfLockPointId: Int = getColumnIndexOrThrow(_cursor, "lock_point_id")
           val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")

@@ -53,8 +53,8 @@ public class TaskDao_Impl(
         statement.bindString(5, entity.createdAt)
       }
     }
-    // IGNORE skips rows that clash on a unique key, so a batch insert never overwrites existing
-    // tasks and a duplicate does not abort the batch.
+    // IGNORE skips rows that clash on a unique key, so an insert through it never overwrites an
+    // existing task and a duplicate does not abort the batch.
     this.__insertAdapterOfTaskEntity_1 = object : EntityInsertionAdapter<TaskEntity>(__db) {
       protected override fun createQuery(): String =
           "INSERT OR IGNORE INTO `tasks` (`task_id`,`login_id`,`task_name`,`last_synced_at`,`created_at`) VALUES (?,?,?,?,?)"
@@ -130,7 +130,7 @@ public class TaskDao_Impl(
     public override fun call() {
       __db.beginTransaction()
       try {
-        __insertAdapterOfTaskEntity_1.insert(users)
+        __insertAdapterOfTaskEntity.insert(users)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()

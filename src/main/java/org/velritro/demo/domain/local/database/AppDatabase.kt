@@ -58,6 +58,7 @@ abstract class AppDatabase : RoomDatabase() {
             // Double-checked locking: the volatile read skips the lock once set, and the
             // synchronized block ensures only one Room instance is built per process.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // Application context keeps the singleton from holding an Activity alive.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

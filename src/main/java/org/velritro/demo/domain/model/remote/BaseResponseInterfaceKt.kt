@@ -2,6 +2,7 @@ package org.velritro.demo.domain.model.remote
 
 import android.util.Log
 
+import kotlinx.coroutines.CancellationException
 import okhttp3.Headers
 
 import org.json.JSONObject
@@ -43,6 +44,7 @@ suspend fun <T, R : BaseResponseInterface> safeApiCall(
         response = call()
         debug("call finish! Response received.")
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val errorMessage = e.message ?: "unknown error"
         Log.e("safeApiCall", errorMessage  , e)
         return Result.failure(ApiError.NetworkError(errorMessage, e))
@@ -97,6 +99,7 @@ suspend fun <T, R : BaseResponseInterface> safeApiCall(
             return Result.failure(UnknownError(message))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // This message is only logged; the original exception is what gets returned.
         val message = "네트워크 또는 처리 중 오류 발생: ${e.message ?: "알 수 없는 오류"}"
         Log.e("safeApiCall", message, e)
