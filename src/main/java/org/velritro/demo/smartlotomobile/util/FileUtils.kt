@@ -57,6 +57,7 @@ object FileUtils {
         // WebView의 캐시 (페이지 리소스 캐시) 삭제
         // true는 디스크에 저장된 캐시 파일까지 삭제하겠다는 의미
         webView.clearCache(true)
+        webView.destroy()
 
         // WebView가 사용하는 웹 저장소 데이터 삭제
         // 이 메서드는 모든 WebView 인스턴스에 적용됩니다.

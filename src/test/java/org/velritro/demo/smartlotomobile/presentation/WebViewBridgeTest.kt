@@ -1,5 +1,7 @@
 package org.velritro.demo.smartlotomobile.presentation
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.content.res.Configuration
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +63,14 @@ class WebViewBridgeTest {
             assertTrue(database.uniqueKeyDao().getUniqueKeysByLockPointId(101).single().path.isNotEmpty())
             assertTrue(database.masterKeyDao().getMasterKey(10, "worker1")!!.path.isNotEmpty())
         }
+
+        // A new activity (the screen turned) shows the same web view, which then holds only the new activity.
+        scenario.recreate()
+        var shown: Pair<Activity, WebView?>? = null
+        compose.await { scenario.onActivity { shown = it to it.window.decorView.find(WebView::class.java) }; shown?.second != null }
+        val (activity, view) = shown!!
+        assertSame(webView, view)
+        assertSame(activity, generateSequence(view!!.context) { (it as? ContextWrapper)?.baseContext }.first { it is Activity })
     }
 
     @Test

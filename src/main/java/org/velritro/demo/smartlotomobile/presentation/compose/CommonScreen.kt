@@ -39,6 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.VisualTransformation
@@ -55,6 +56,7 @@ import org.velritro.demo.debug
 import org.velritro.demo.smartlotomobile.data.LockControlFeatures
 import org.velritro.demo.smartlotomobile.effect.NaviScreen
 import org.velritro.demo.SharedPreferencesUtil
+import org.velritro.demo.smartlotomobile.R
 
 @Composable
 fun AppNavHost(
@@ -112,11 +114,15 @@ fun AppNavHost(
             val keyType = backStackEntry.arguments?.getString("key_type")
             val taskIdString = backStackEntry.arguments?.getString("task_id")
 
-            KeyManagementScreen(
-                navController = navController,
-                keyType = keyType!!, // !! 를 사용하여 NPE 허용
-                taskId = taskIdString!!.toLong() // !! 를 사용하여 NPE 허용
-            )
+            if (taskIdString != null) {
+                KeyManagementScreen(
+                    navController = navController,
+                    keyType = keyType!!, // !! 를 사용하여 NPE 허용
+                    taskId = taskIdString.toLong()
+                )
+            } else {
+                Text("오류: task ID가 누락되었습니다.")
+            }
         }
         debug(" NaviScreen.LockControl.route : ${NaviScreen.LockControl.route}")
 
@@ -413,8 +419,12 @@ fun BaseAlertDialogShape(
     debug("CustomDialog !")
     AlertDialog(
         onDismissRequest = onDismissRequest,
-        dismissButton = { onDismissRequest() },
-        confirmButton = { confirmButton?.invoke() },
+        dismissButton = {
+            OutlinedButton(onClick = onDismissRequest) { Text(stringResource(R.string.button_cancel)) }
+        },
+        confirmButton = {
+            confirmButton?.let { OutlinedButton(onClick = it) { Text(stringResource(R.string.button_confirm)) } }
+        },
         title = {
             Row(
                 modifier = Modifier.fillMaxWidth(),

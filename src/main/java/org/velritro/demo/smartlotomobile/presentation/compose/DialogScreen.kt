@@ -455,7 +455,7 @@ fun PasswordChangeDialog(message: String, onDismissRequest: () -> Unit, onCancel
                         Spacer(modifier = Modifier.height(16.dp))
 
                         Text(
-                            stringResource(R.string.login_password),
+                            stringResource(R.string.confirm_password),
                             fontSize = 14.sp,
                             modifier = Modifier.padding(bottom = 5.dp),
                             color = colorResource(R.color.text_color)

@@ -236,7 +236,7 @@ fun LogItem(eventLog: EventLog, onItemClicked: (EventLog) -> Unit) {
                 append(" ")
                 // The description is looked up from the event status code through
                 // LockControlCommand. fromCode may return null.
-                append(LockControlCommand.fromCode(eventLog.status)?.description)
+                append(LockControlCommand.fromCode(eventLog.status)?.description.orEmpty())
                 append("\n")
                 append("(")
                 if (!eventLog.customerLockPointCode.isNullOrEmpty()) {

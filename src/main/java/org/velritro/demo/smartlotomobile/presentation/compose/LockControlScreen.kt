@@ -280,7 +280,7 @@ fun LockControlScreen(
                         // missing code drops the prefix and the separator.
                         builder.append("$it | ")
                     }
-                    builder.append(lockPoint?.lockSerialNumber)
+                    builder.append(lockPoint?.lockSerialNumber.orEmpty())
                 }.toString(),
                 modifier = Modifier
                     .fillMaxWidth()

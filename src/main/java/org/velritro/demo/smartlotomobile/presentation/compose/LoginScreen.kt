@@ -455,9 +455,9 @@ fun OfflineLoginScreen(
                 is LoginState.Success -> {
                     // 메인 화면으로 이동
                     navController.navigate(NaviScreen.TaskRoute.route) {
-                        // The offline screen also pops the Login route inclusively if it is on the
-                        // stack. After this, Back from Main does not lead to either login screen.
-                        popUpTo(NaviScreen.OnlineLogin.route) { inclusive = true }
+                        // The online Login route was cleared on the way here, so the offline screen
+                        // pops itself. After this, Back from Main does not lead to either login screen.
+                        popUpTo(NaviScreen.OfflineLogin.route) { inclusive = true }
                     }
                 }
                 else -> {}

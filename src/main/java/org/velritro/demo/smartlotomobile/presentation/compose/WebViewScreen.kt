@@ -1,6 +1,7 @@
 package org.velritro.demo.smartlotomobile.presentation.compose
 
 import android.annotation.SuppressLint
+import android.content.MutableContextWrapper
 import android.util.Log
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -49,8 +50,10 @@ fun WebViewScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     val debouncedLastPathSegment by webViewInteractionViewModel.debouncedLastPathSegment.collectAsStateWithLifecycle(initialValue = null)
     // 1. WebView 인스턴스를 ViewModel의 저장소에서 가져오거나 새로 생성
-    val webView = webViewInteractionViewModel.getCurrentWebView()
-        ?: WebView(context).also { webViewInteractionViewModel.setupWebView(it, initialUrl) }
+    // It outlives the activity, so it holds the current one through a wrapper each new one takes.
+    val webView = (webViewInteractionViewModel.getCurrentWebView()
+        ?: WebView(MutableContextWrapper(context)).also { webViewInteractionViewModel.setupWebView(it, initialUrl) })
+        .also { (it.context as? MutableContextWrapper)?.baseContext = context }
 
     LaunchedEffect(Unit) {
         loginViewModel.networkChangeEvent.collect { isConnect ->

@@ -2,6 +2,7 @@ package org.velritro.demo.smartlotomobile.presentation.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
@@ -23,6 +24,7 @@ import org.velritro.demo.domain.model.domain.LockPoint
 import org.velritro.demo.domain.model.domain.MasterKey
 import org.velritro.demo.domain.model.domain.UniqueKey
 
+@HiltViewModel
 class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskUseCase,
                                                 private val userInfoUseCase : UserInfoUseCase,
                                                 private val networkManager : NetworkManager) : ViewModel() {
@@ -86,6 +88,8 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
             currentMasterKey.value = taskUseCase.getCurrentMasterKey(taskId,userLoginId) // 마스터키 확인
 
             _lockPointList.value = taskUseCase.getCurrentLockPointList(taskId) //락포인트 리스트 가져옴
+            // An equal list is not emitted again, but the keys read above may have changed.
+            filterKeys(_searchQuery.value)
 
             if(networkManager.isConnected().value){
                 // 락포인트 상태를 받아와 리스트에 반영

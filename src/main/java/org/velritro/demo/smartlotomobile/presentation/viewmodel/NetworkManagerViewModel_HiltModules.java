@@ -4,6 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.multibindings.IntoMap;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
@@ -17,6 +20,7 @@ public final class NetworkManagerViewModel_HiltModules {
     }
 
     @dagger.Module
+    @InstallIn(ViewModelComponent.class)
     public static abstract class BindsModule {
         /**
          * Puts the view model into the ViewModel map under its class key, resolved lazily by class
@@ -33,6 +37,7 @@ public final class NetworkManagerViewModel_HiltModules {
     }
 
     @dagger.Module
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class KeyModule {
         /**
          * The constant true only marks that this class key exists in the key map; the value itself

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ import org.velritro.demo.errorLog
 import org.velritro.demo.domain.model.domain.LockPoint
 import org.velritro.demo.domain.model.domain.Task
 
+@HiltViewModel
 class TaskViewModel @Inject constructor(
     private val taskUseCase: TaskUseCase,
     private val lockControlUseCase: LockControlUseCase

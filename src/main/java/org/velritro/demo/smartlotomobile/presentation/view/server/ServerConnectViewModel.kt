@@ -3,6 +3,7 @@ package org.velritro.demo.smartlotomobile.presentation.view.server
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -16,6 +17,7 @@ import org.velritro.demo.SharedPreferencesUtil
 import org.velritro.demo.debug
 import org.velritro.demo.smartlotomobile.R
 
+@HiltViewModel
 class ServerConnectViewModel @Inject constructor(
     @ApplicationContext val context: Context
 ): ViewModel() {
