@@ -37,9 +37,8 @@ class AESGCMUtil {
         }
 
         fun stringToHex(str: String): String {
-            val hex = str.toByteArray(StandardCharsets.UTF_8)
+            return str.toByteArray(StandardCharsets.UTF_8)
                 .joinToString("") { "%02X".format(it) }
-            return hex
         }
 
         /**
@@ -169,7 +168,6 @@ class AESGCMUtil {
             errorLog("[AESGCMUtil] Decryption Error: Bad authentication tag $e")
             throw e
         } catch (e: Exception) {
-            e.localizedMessage
             throw e
         }
     }

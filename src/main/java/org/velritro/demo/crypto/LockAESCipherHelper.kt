@@ -17,9 +17,6 @@ class LockAESCipherHelper(randomKey: String?, randomIvKey: String?, adminPw: Str
 
     val iv: String = randomIvKey ?: generated.getHexIV()
 
-    @Suppress("PropertyName")
-    val IV: String get() = iv
-
     private val cipher: AESGCMUtil = AESGCMUtil.builder()
         .manualHexKey(maskedKey(sessionKey, adminPw))
         .manualHexIV(iv)

@@ -25,7 +25,7 @@ class LockCryptoTest {
         val frame = "40403030" + "0A0B0C0D0E0F"
         val encrypted = sender.encryptData(frame)
         assertEquals(32, sender.sessionKey.length)
-        assertEquals(24, sender.IV.length)
+        assertEquals(24, sender.iv.length)
 
         val receiver = LockAESCipherHelper(sender.sessionKey, sender.iv, "admin-1234")
         assertEquals(frame, receiver.decryptData(encrypted))

@@ -39,7 +39,7 @@ import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateMa
 
 class BleManagerImpl(
     context: Context,
-    private val _flow: MutableSharedFlow<EventAction>,
+    private val connectionEvents: MutableSharedFlow<EventAction>,
     private val fetchDecryptedDataFunction: suspend () -> KeyDecryptedData
 ) : BleManager(context) {
 
@@ -109,7 +109,7 @@ class BleManagerImpl(
         listener?.onCurrentStateUpdated(LockStatus(LockState.UNLINKED, LockAction.DO_NOTHING))
         // Job을 취소하여 불필요한 요청 전송을 중단
         bleControlJob?.cancel()
-        _flow.tryEmit(EventAction.Disconnected)
+        connectionEvents.tryEmit(EventAction.Disconnected)
         // A request may still be waiting for a reply when the link drops. Releasing the lock here
         // stops the next connection from blocking on a lock that no notification will ever
         // release.
@@ -145,7 +145,7 @@ class BleManagerImpl(
         enableNotifications(nusTxCharacteristic)
             .done { _ ->
                 debug("✅ 알림 설정 완료")
-                _flow.tryEmit(EventAction.Connected)
+                connectionEvents.tryEmit(EventAction.Connected)
             }
             .fail { _, status ->
                 Log.e(TAG, "❌ 알림 설정 실패 (Status: $status)")
@@ -233,8 +233,8 @@ class BleManagerImpl(
                             decryptedData.adminPw
                         )
 
-                        val hexValue = decryptHelper.decryptData(eventData)
-                        val decryptedByteArray = HexUtils.hexStringToByteArray(hexValue)
+                        val decryptedHex = decryptHelper.decryptData(eventData)
+                        val decryptedByteArray = HexUtils.hexStringToByteArray(decryptedHex)
                         // Indexes 6 and 7 of the decrypted bytes hold the command and function
                         // letters. A shorter plaintext throws, and the outer catch turns that into
                         // a Disconnected event.
@@ -243,7 +243,7 @@ class BleManagerImpl(
                         val functionCodeString = functionCodeByte.toInt().toChar().toString()
                         val controlCodeString = controlCodeByte.toInt().toChar().toString() // 7번 바이트를 문자열로 변환
                         val controlCode = LockControlCommand.fromCommand(controlCodeString)
-                        val receivedValue = HexUtils.hexToString(hexValue)
+                        val receivedValue = HexUtils.hexToString(decryptedHex)
                         controlCode?.let {
                             when (controlCode) {
                                 LockControlCommand.VIEW -> {
@@ -255,20 +255,20 @@ class BleManagerImpl(
                                         // before each control command.
                                         if (viewInfo?.serialNumber != getDecryptedData().serialNumber) {
                                             warn("device not DeviceNotMatched")
-                                            _flow.emit(EventAction.DeviceNotMatched)
+                                            connectionEvents.emit(EventAction.DeviceNotMatched)
                                         } else {
-                                            _flow.emit(EventAction.DeviceMatched)
+                                            connectionEvents.emit(EventAction.DeviceMatched)
                                                                    }
                                     } catch(e: Exception) {
                                         errorLog("error ! " + e)
-                                        _flow.emit(EventAction.Disconnected)
+                                        connectionEvents.emit(EventAction.Disconnected)
                                     }
                                 }
 
                                 LockControlCommand.VIEW_LOG -> {
                                     // VIEW_LOG data is passed on as the decrypted hex string.
                                     // Every other command gets the hexToString text instead.
-                                    receivedDataListener?.onReceivedDataUpdated(hexValue, controlCode, functionCodeString)
+                                    receivedDataListener?.onReceivedDataUpdated(decryptedHex, controlCode, functionCodeString)
                                 }
 
                                 else -> {
@@ -279,7 +279,7 @@ class BleManagerImpl(
                     }
                 } catch (e: Exception) {
                     errorLog("decrypt error: ${e.message}")
-                    _flow.emit(EventAction.Disconnected)
+                    connectionEvents.emit(EventAction.Disconnected)
                 }
             }
         }
@@ -350,7 +350,7 @@ class BleManagerImpl(
             val encryptedRequest = encryptHelper.encryptData(basicRequest)
             // The outgoing frame uses the same layout the notification handler parses: ciphertext
             // first, then this helper's session key and IV in hex.
-            val body = encryptedRequest + encryptHelper.sessionKey + encryptHelper.IV
+            val body = encryptedRequest + encryptHelper.sessionKey + encryptHelper.iv
             val byteArray =  HexUtils.hexStringToByteArray(body)
             enqueueSendData(byteArray, controlCode)
         } catch (e: Exception) {
@@ -371,7 +371,7 @@ class BleManagerImpl(
 
             if (viewInfo!!.serialNumber != getDecryptedData().serialNumber) {
                 debug("viewInfo.serialNumber : ${viewInfo!!.serialNumber}, key serialNumber : ${getDecryptedData().serialNumber}")
-                _flow.emit(EventAction.Disconnected)
+                connectionEvents.emit(EventAction.Disconnected)
                 return Result.failure(Exception("serialNumber is not matched"))
             }
             try {
@@ -387,7 +387,7 @@ class BleManagerImpl(
                             getDecryptedData(),
                             SharedAppStateManager.selectedMasterKey.value != null
                         )
-                    ) + encryptHelper.sessionKey + encryptHelper.IV
+                    ) + encryptHelper.sessionKey + encryptHelper.iv
                 val byteArray =  HexUtils.hexStringToByteArray(body)
                 enqueueSendData(byteArray, controlCode)
                 // Success means only that the command was queued. It does not mean the write went

@@ -20,7 +20,7 @@ import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateMa
 @Singleton
 class DeviceConnectivityManager @Inject constructor(
     @ApplicationContext applicationContext: Context,
-    private val keyStoreManagers: KeyStoreManager
+    private val keyStoreManager: KeyStoreManager
 ) {
     // Buffered, so the transports' tryEmit never drops an event while the screen is collecting.
     private val connectionEvents = MutableSharedFlow<EventAction>(extraBufferCapacity = 64)
@@ -30,5 +30,5 @@ class DeviceConnectivityManager @Inject constructor(
     val usbManagerImpl = UsbManagerImpl(applicationContext, connectionEvents, ::selectedKeyData)
 
     private suspend fun selectedKeyData(): KeyDecryptedData =
-        keyStoreManagers.getKeyDecryptedData(SharedAppStateManager.getSelectedKeyPath()).getOrThrow()
+        keyStoreManager.getKeyDecryptedData(SharedAppStateManager.getSelectedKeyPath()).getOrThrow()
 }

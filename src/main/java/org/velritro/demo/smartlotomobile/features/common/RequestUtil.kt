@@ -71,12 +71,12 @@ object RequestUtil {
         val crcData = length + dataValue
         val crc = HexUtils.crc16ModbusFromHex(crcData)
 
-        val requestValue2 =
+        val returnValue =
             startString + length + dataValue + crc + END_STRING
 
-        debug( "requestValue", "length : ${requestValue2.length}")
+        debug( "requestValue", "length : ${returnValue.length}")
 
-        return padToMultipleOf16(requestValue2)
+        return padToMultipleOf16(returnValue)
     }
 
     /**

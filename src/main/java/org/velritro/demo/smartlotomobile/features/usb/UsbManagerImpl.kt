@@ -42,7 +42,7 @@ import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateMa
 
 class UsbManagerImpl (
     private val context: Context,
-    private val _flow: MutableSharedFlow<EventAction>,
+    private val connectionEvents: MutableSharedFlow<EventAction>,
     private val fetchDecryptedDataFunction: suspend () -> KeyDecryptedData
 ) {
     private val usbManager: UsbManager =
@@ -169,7 +169,7 @@ class UsbManagerImpl (
             usbSerialPort?.setParameters(115200, 8, 1, UsbSerialPort.PARITY_NONE)
 
             isConnected = true
-            _flow.tryEmit(EventAction.Connected)
+            connectionEvents.tryEmit(EventAction.Connected)
 
             //start processing queued requests
             startUsbRequestProcessor()
@@ -332,7 +332,7 @@ class UsbManagerImpl (
                 val targetByte = byteArray[6] // seventh byte of the response
                 val charOfTargetByte = targetByte.toInt().toChar()
 
-                val charOfTargetByte2 = byteArray[7].toInt().toChar().toString()
+                val resultCode = byteArray[7].toInt().toChar().toString()
                 val command =
                     LockControlCommand.fromCommand(charOfTargetByte.toString())
 
@@ -342,7 +342,7 @@ class UsbManagerImpl (
                 debug("command : $command")
 
                 if (command != null) {
-                    handleResponse(request.controlCode, responseResultString, command, charOfTargetByte2)
+                    handleResponse(request.controlCode, responseResultString, command, resultCode)
                 }
                 // A VIEW from another lock has already released it in release().
                 if (communicationMutex.isLocked) communicationMutex.unlock()
@@ -385,11 +385,10 @@ class UsbManagerImpl (
         debug("ivKey : $iv")
 
         return try {
-            val decrypted = crypto.decryptData(encryptedData)
-            decrypted
+            crypto.decryptData(encryptedData)
         } catch (e: Exception) {
             release(false)
-            _flow.emit(EventAction.EncryptError)
+            connectionEvents.emit(EventAction.EncryptError)
             errorLog("decrypt error: ${e.message}")
             ""
         }
@@ -402,10 +401,10 @@ class UsbManagerImpl (
                     viewInfo = LockData.fromString(receivedValue)
                     //check serial number is matched
                     if (viewInfo?.serialNumber == getDecryptedData().serialNumber) {
-                        _flow.emit(EventAction.DeviceMatched)
+                        connectionEvents.emit(EventAction.DeviceMatched)
                     } else {
                         warn("device not DeviceNotMatched")
-                        _flow.emit(EventAction.DeviceNotMatched)
+                        connectionEvents.emit(EventAction.DeviceNotMatched)
                         release(false)
                     }
                 } catch (e: Exception) {
@@ -438,7 +437,7 @@ class UsbManagerImpl (
             detectedDevice = null
             keyDecryptedData = null
             usbControlJob?.cancel()
-            _flow.tryEmit(EventAction.Disconnected)
+            connectionEvents.tryEmit(EventAction.Disconnected)
             requestChannel.close()
             requestChannel = Channel(Channel.UNLIMITED)
             listener?.onCurrentStateUpdated(LockStatus(LockState.UNLINKED, LockAction.DO_NOTHING))
