@@ -37,8 +37,8 @@ object WebViewParamThemeMode {
     fun applyTheme(themePref: String, activity: AppCompatActivity? = null) {
         debug("TAG","applyTheme !")
         when (themePref) {
-            "light" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-            "dark" -> {
+            LIGHT -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            DARK -> {
                 debug("setDefaultNightMode !!")
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }

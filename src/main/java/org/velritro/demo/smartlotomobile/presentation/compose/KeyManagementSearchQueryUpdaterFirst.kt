@@ -10,7 +10,7 @@ class KeyManagementSearchQueryUpdaterFirst(
      * Forwards each search text change unchanged; any filtering or debouncing happens in the view
      * model.
      */
-    override fun invoke(p1: String) {
-        viewModel.updateSearchQuery(p1)
+    override fun invoke(query: String) {
+        viewModel.updateSearchQuery(query)
     }
 }

@@ -9,7 +9,7 @@ class KeyManagementSearchQueryUpdaterSecond(
     /**
      * Same forwarding as the first updater, so both search fields drive one shared query.
      */
-    override fun invoke(p1: String) {
-        viewModel.updateSearchQuery(p1)
+    override fun invoke(query: String) {
+        viewModel.updateSearchQuery(query)
     }
 }

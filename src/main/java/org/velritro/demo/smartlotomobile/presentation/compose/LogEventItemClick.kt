@@ -7,7 +7,7 @@ object LogEventItemClick : (EventLog) -> Unit {
      /**
       * Accepts clicks so log rows have a handler, but currently does nothing.
       */
-     override fun invoke(p1: EventLog) {
+     override fun invoke(eventLog: EventLog) {
         // 지금은 아무 동작 안 함
     }
 }

@@ -16,10 +16,9 @@ class LogEventItemContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index walks items, but the divider test uses logList.lastIndex, so the two lists are
         // expected to have the same size.
-        val index = p2
         val log = items[index]
 
         LogItem(

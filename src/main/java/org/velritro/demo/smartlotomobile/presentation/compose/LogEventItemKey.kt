@@ -6,9 +6,9 @@ class LogEventItemKey(
 ) : (Int) -> Any {
 
     /**
-     * p1 must be in 0 until items.size, or the list lookup throws before key is called.
+     * index must be in 0 until items.size, or the list lookup throws before key is called.
      */
-    override fun invoke(p1: Int): Any {
-        return key(p1, items[p1])
+    override fun invoke(index: Int): Any {
+        return key(index, items[index])
     }
 }

@@ -20,8 +20,7 @@ class MasterKeyItemContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        val index = p2
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val point = items[index]
 
         // A new select action is built for each row, capturing that row's lock point for

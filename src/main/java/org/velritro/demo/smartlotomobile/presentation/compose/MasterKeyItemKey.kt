@@ -6,9 +6,9 @@ class MasterKeyItemKey(
 ) : (Int) -> Any {
 
     /**
-     * p1 must be a valid index into items, or this throws before key is called.
+     * index must be a valid index into items, or this throws before key is called.
      */
-    override fun invoke(p1: Int): Any {
-        return key(p1, items[p1])
+    override fun invoke(index: Int): Any {
+        return key(index, items[index])
     }
 }

@@ -5,10 +5,10 @@ class MasterKeyItemLookup(
 ) : (Int) -> Any? {
 
     /**
-     * The lookup throws for an out-of-range p1, but the returned value is always null.
+     * The lookup throws for an out-of-range index, but the returned value is always null.
      */
-    override fun invoke(p1: Int): Any? {
-        items[p1]
+    override fun invoke(index: Int): Any? {
+        items[index]
 
         return null
     }

@@ -13,9 +13,9 @@ class MasterKeySelectAction(
 ) : (LockPoint) -> Unit {
 
     /**
-     * The passed LockPoint p1 is ignored; the route uses the lockPoint captured at construction.
+     * The passed clickedLockPoint is ignored; the route uses the lockPoint captured at construction.
      */
-    override fun invoke(p1: LockPoint) {
+    override fun invoke(clickedLockPoint: LockPoint) {
 
         // Key and lock point are stored before navigating, so the LockControl screen can read them
         // as soon as it opens.

@@ -5,9 +5,8 @@ class UniqueKeyItemKey(
     private val items: List<Any?>
 ) : (Int) -> Any {
 
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // Items may hold nulls here, and key must accept a null item.
-        val item = items[p1]
-        return key(p1, item)
+        return key(index, items[index])
     }
 }

@@ -13,7 +13,7 @@ class UniqueKeyScreenClick(
     private val lockPoint: LockPoint,
     private val navController: NavController
 ) : (LockPoint) -> Unit {
-    override fun invoke(p1: LockPoint) {
-        uniqueKey?.let { UniqueKeySelectAction(it, lockPoint, navController).invoke(p1) }
+    override fun invoke(clickedLockPoint: LockPoint) {
+        uniqueKey?.let { UniqueKeySelectAction(it, lockPoint, navController).invoke(clickedLockPoint) }
     }
 }

@@ -14,9 +14,9 @@ class UniqueKeySelectAction(
 ) : (LockPoint) -> Unit {
 
     /**
-     * The passed LockPoint p1 is ignored; the route uses the lockPoint captured at construction.
+     * The passed clickedLockPoint is ignored; the route uses the lockPoint captured at construction.
      */
-    override fun invoke(p1: LockPoint) {
+    override fun invoke(clickedLockPoint: LockPoint) {
         debug("matchingKey: " + matchingKey)
 
         // Stored before navigating, so the LockControl screen sees this key and lock point when it

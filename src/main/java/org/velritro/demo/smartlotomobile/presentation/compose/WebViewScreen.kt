@@ -22,7 +22,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import org.json.JSONObject
@@ -47,7 +46,6 @@ fun WebViewScreen(
 ) {
     debug("WebViewScreen !")
     val context = LocalContext.current
-    val lifecycleOwner = LocalLifecycleOwner.current
     val debouncedLastPathSegment by webViewInteractionViewModel.debouncedLastPathSegment.collectAsStateWithLifecycle(initialValue = null)
     // 1. WebView 인스턴스를 ViewModel의 저장소에서 가져오거나 새로 생성
     // It outlives the activity, so it holds the current one through a wrapper each new one takes.

@@ -68,7 +68,7 @@ class BluetoothScanViewModel @Inject constructor(
      * One receiver handles both discovery-finished and device-found broadcasts; it is registered
      * in init and unregistered in onCleared.
      */
-    private val discoveryFinishedReceiver = object : BroadcastReceiver() {
+    private val discoveryReceiver = object : BroadcastReceiver() {
         @SuppressLint("MissingPermission")
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -100,7 +100,7 @@ class BluetoothScanViewModel @Inject constructor(
         debug("init !!!")
         // Registered on the application context so the receiver is tied to this view model's
         // lifetime, not to any single screen.
-        application.registerReceiver(discoveryFinishedReceiver, IntentFilter().apply {
+        application.registerReceiver(discoveryReceiver, IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
             addAction(BluetoothDevice.ACTION_FOUND)
         })
@@ -181,6 +181,6 @@ class BluetoothScanViewModel @Inject constructor(
         // Cancels any running discovery before the receiver is removed, so no broadcast reaches a
         // cleared view model.
         stopDiscovery()
-        getApplication<Application>().unregisterReceiver(discoveryFinishedReceiver)
+        getApplication<Application>().unregisterReceiver(discoveryReceiver)
     }
 }

@@ -127,14 +127,9 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
                 val result = taskUseCase.getTaskRelatedFromRemote(taskId) //현재 작업의 정보를 서버에서 가져옴
                 if(result.isSuccess)
                 {
-                    val taskRelated = result.getOrNull()
                     // fetchItems launches its own coroutine and returns at once, so the finally
                     // block below may clear isRenewing before the reload finishes.
                     fetchItems() //갱신 후 다시 조회
-                }
-                else
-                {
-                    val error = result.exceptionOrNull()
                 }
             }
             catch (e:Exception){
@@ -184,8 +179,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
                     checkUniqueKeyConditions(item,currentUserLoginId, currentTime)
                 }
                 else{
-                    val taskId = item.taskId
-                    checkMasterKeyConditions(taskId,currentUserLoginId,currentTime)
+                    checkMasterKeyConditions(item.taskId,currentUserLoginId,currentTime)
                 }
 
             val additionalEvaluation = matchesQuery && matchesKeyCondition

@@ -51,7 +51,7 @@ import org.velritro.demo.smartlotomobile.features.data.LogData
 class LockControlViewModel @Inject constructor(
     @ApplicationContext private val applicationContext: Context,
     val deviceConnectivityManager: DeviceConnectivityManager,
-    private val keyStoreManagers: KeyStoreManager,
+    private val keyStoreManager: KeyStoreManager,
     private val lockControlUseCase: LockControlUseCase,
     private val taskUseCase: TaskUseCase,
     private val userInfoUseCase: UserInfoUseCase,
@@ -175,7 +175,7 @@ class LockControlViewModel @Inject constructor(
         deviceConnectivityManager.usbManagerImpl.setOnReceivedDataUpdatedListener(object : OnReceivedDataUpdatedListener {
             override fun onReceivedDataUpdated(returnValue: String, command: LockControlCommand, resultCode: String) {
                 debug("USB onReceivedDataUpdated command : ${command}, returnValue : ${returnValue}")
-                recivceCommandAndUpdateUI(command, returnValue, resultCode)
+                receiveCommandAndUpdateUI(command, returnValue, resultCode)
             }
         })
     }
@@ -197,7 +197,7 @@ class LockControlViewModel @Inject constructor(
         deviceConnectivityManager.bleManagerImpl.setOnReceivedDataUpdatedListener(object : OnReceivedDataUpdatedListener {
             override fun onReceivedDataUpdated(returnValue: String, command: LockControlCommand, resultCode: String) {
                 debug("Bluetooth onReceivedDataUpdated command : ${command}, returnValue : ${returnValue}")
-                recivceCommandAndUpdateUI(command, returnValue, resultCode)
+                receiveCommandAndUpdateUI(command, returnValue, resultCode)
             }
         })
     }
@@ -306,9 +306,9 @@ class LockControlViewModel @Inject constructor(
         }
     }
 
-    private fun recivceCommandAndUpdateUI(command: LockControlCommand, returnValue: String, resultCode:String) {
+    private fun receiveCommandAndUpdateUI(command: LockControlCommand, returnValue: String, resultCode:String) {
 
-        debug("recivceCommandAndUpdateUI command : ${command}, returnValue :" + returnValue)
+        debug("receiveCommandAndUpdateUI command : ${command}, returnValue :" + returnValue)
         var isSuccess = false
         when (resultCode) {
             "A"-> isSuccess = true
@@ -398,14 +398,12 @@ class LockControlViewModel @Inject constructor(
         if (isSuccess) {
             val lockState = when (command) {
                 LockControlCommand.LOCK -> {
-                    if (true) {
-                        viewModelScope.launch(Dispatchers.IO) {
-                            debug("SharedAppStateManager.selectedUniqueKey.value : ${SharedAppStateManager.selectedUniqueKey.value}")
-                            SharedAppStateManager.selectedUniqueKey.value?.let { key ->
-                                if (key.keyType == "UA" ) {
-                                    taskUseCase.returnUniqueKey(key.lockPointId, taskId, key.keyId)
-                                    _isKeyValid.value = false
-                                }
+                    viewModelScope.launch(Dispatchers.IO) {
+                        debug("SharedAppStateManager.selectedUniqueKey.value : ${SharedAppStateManager.selectedUniqueKey.value}")
+                        SharedAppStateManager.selectedUniqueKey.value?.let { key ->
+                            if (key.keyType == "UA" ) {
+                                taskUseCase.returnUniqueKey(key.lockPointId, taskId, key.keyId)
+                                _isKeyValid.value = false
                             }
                         }
                     }
@@ -435,7 +433,6 @@ class LockControlViewModel @Inject constructor(
     private fun addLockEventLog(command: LockControlCommand, isSuccess: Boolean) {
         debug("addLockEventLog !")
 
-        val taskId = taskId
         val lockPointId = _lockPoint.value!!.lockPointId
         val commandCode = command.code
 

@@ -19,7 +19,7 @@ import org.velritro.demo.smartlotomobile.features.bluetooth.DeviceConnectivityMa
 public final class LockControlViewModel_Factory implements Factory<LockControlViewModel> {
     private final Provider<Context> applicationContextProvider;
     private final Provider<DeviceConnectivityManager> deviceConnectivityManagerProvider;
-    private final Provider<KeyStoreManager> keyStoreManagersProvider;
+    private final Provider<KeyStoreManager> keyStoreManagerProvider;
     private final Provider<LockControlUseCase> lockControlUseCaseProvider;
     private final Provider<NetworkManager> networkManagerProvider;
     private final Provider<TaskUseCase> taskUseCaseProvider;
@@ -30,10 +30,10 @@ public final class LockControlViewModel_Factory implements Factory<LockControlVi
      * then network. Adjacent parameters of different types make a mismatch a compile error, but
      * the order must still match the view model constructor.
      */
-    public LockControlViewModel_Factory(Provider<Context> applicationContextProvider, Provider<DeviceConnectivityManager> deviceConnectivityManagerProvider, Provider<KeyStoreManager> keyStoreManagersProvider, Provider<LockControlUseCase> lockControlUseCaseProvider, Provider<TaskUseCase> taskUseCaseProvider, Provider<UserInfoUseCase> userInfoUseCaseProvider, Provider<NetworkManager> networkManagerProvider) {
+    public LockControlViewModel_Factory(Provider<Context> applicationContextProvider, Provider<DeviceConnectivityManager> deviceConnectivityManagerProvider, Provider<KeyStoreManager> keyStoreManagerProvider, Provider<LockControlUseCase> lockControlUseCaseProvider, Provider<TaskUseCase> taskUseCaseProvider, Provider<UserInfoUseCase> userInfoUseCaseProvider, Provider<NetworkManager> networkManagerProvider) {
         this.applicationContextProvider = applicationContextProvider;
         this.deviceConnectivityManagerProvider = deviceConnectivityManagerProvider;
-        this.keyStoreManagersProvider = keyStoreManagersProvider;
+        this.keyStoreManagerProvider = keyStoreManagerProvider;
         this.lockControlUseCaseProvider = lockControlUseCaseProvider;
         this.taskUseCaseProvider = taskUseCaseProvider;
         this.userInfoUseCaseProvider = userInfoUseCaseProvider;
@@ -44,14 +44,14 @@ public final class LockControlViewModel_Factory implements Factory<LockControlVi
     public LockControlViewModel get() {
         // All seven providers are resolved on each call, in constructor order; any provider that
         // throws aborts creation before the view model exists.
-        return newInstance(this.applicationContextProvider.get(), this.deviceConnectivityManagerProvider.get(), this.keyStoreManagersProvider.get(), this.lockControlUseCaseProvider.get(), this.taskUseCaseProvider.get(), this.userInfoUseCaseProvider.get(), this.networkManagerProvider.get());
+        return newInstance(this.applicationContextProvider.get(), this.deviceConnectivityManagerProvider.get(), this.keyStoreManagerProvider.get(), this.lockControlUseCaseProvider.get(), this.taskUseCaseProvider.get(), this.userInfoUseCaseProvider.get(), this.networkManagerProvider.get());
     }
 
     /**
      * Takes the same seven providers in the same order as the constructor.
      */
-    public static LockControlViewModel_Factory create(Provider<Context> applicationContextProvider, Provider<DeviceConnectivityManager> deviceConnectivityManagerProvider, Provider<KeyStoreManager> keyStoreManagersProvider, Provider<LockControlUseCase> lockControlUseCaseProvider, Provider<TaskUseCase> taskUseCaseProvider, Provider<UserInfoUseCase> userInfoUseCaseProvider, Provider<NetworkManager> networkManagerProvider) {
-        return new LockControlViewModel_Factory(applicationContextProvider, deviceConnectivityManagerProvider, keyStoreManagersProvider, lockControlUseCaseProvider, taskUseCaseProvider, userInfoUseCaseProvider, networkManagerProvider);
+    public static LockControlViewModel_Factory create(Provider<Context> applicationContextProvider, Provider<DeviceConnectivityManager> deviceConnectivityManagerProvider, Provider<KeyStoreManager> keyStoreManagerProvider, Provider<LockControlUseCase> lockControlUseCaseProvider, Provider<TaskUseCase> taskUseCaseProvider, Provider<UserInfoUseCase> userInfoUseCaseProvider, Provider<NetworkManager> networkManagerProvider) {
+        return new LockControlViewModel_Factory(applicationContextProvider, deviceConnectivityManagerProvider, keyStoreManagerProvider, lockControlUseCaseProvider, taskUseCaseProvider, userInfoUseCaseProvider, networkManagerProvider);
     }
 
     /**

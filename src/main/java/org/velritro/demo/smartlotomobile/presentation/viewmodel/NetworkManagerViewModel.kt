@@ -14,8 +14,7 @@ class NetworkManagerViewModel  @Inject constructor(
 
 ): ViewModel() {
     fun isNetworkConnect(): Boolean{
-        // The cast throws if isConnected is null or not a Boolean.
-        return networkManager.isConnected().value as Boolean
+        return networkManager.isConnected().value
     }
 
 }
