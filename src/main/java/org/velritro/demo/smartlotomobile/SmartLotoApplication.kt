@@ -22,7 +22,7 @@ class SmartLotoApplication : Hilt_SmartLotoApplication() {
       SharedPreferencesUtil.init(this)
       // 테마설정
       WebViewParamThemeMode.applyTheme(SharedPreferencesUtil.getString(
-         SharedPreferencesUtil.Keys.THEME_MODE, "system"
+         SharedPreferencesUtil.Keys.THEME_MODE, WebViewParamThemeMode.SYSTEM
       )!!)
    }
 

@@ -57,6 +57,8 @@ import org.velritro.demo.smartlotomobile.data.LockControlFeatures
 import org.velritro.demo.smartlotomobile.effect.NaviScreen
 import org.velritro.demo.SharedPreferencesUtil
 import org.velritro.demo.smartlotomobile.R
+import org.velritro.demo.smartlotomobile.effect.NaviRoutes
+import org.velritro.demo.smartlotomobile.webview.WebViewParams
 
 @Composable
 fun AppNavHost(
@@ -106,13 +108,13 @@ fun AppNavHost(
         composable(
             route = NaviScreen.KeyListRoute.route,
             arguments = listOf(
-                navArgument("key_type") { type = NavType.StringType; defaultValue = "ukey" },
-                navArgument("task_id") { type = NavType.StringType; nullable = true; defaultValue = null }
+                navArgument(NaviRoutes.PARAM_KEY_TYPE) { type = NavType.StringType; defaultValue = WebViewParams.U_KEY },
+                navArgument(NaviRoutes.PARAM_TASK_ID) { type = NavType.StringType; nullable = true; defaultValue = null }
 
             )
         ) { backStackEntry ->
-            val keyType = backStackEntry.arguments?.getString("key_type")
-            val taskIdString = backStackEntry.arguments?.getString("task_id")
+            val keyType = backStackEntry.arguments?.getString(NaviRoutes.PARAM_KEY_TYPE)
+            val taskIdString = backStackEntry.arguments?.getString(NaviRoutes.PARAM_TASK_ID)
 
             if (taskIdString != null) {
                 KeyManagementScreen(
@@ -129,17 +131,17 @@ fun AppNavHost(
         composable(
             route = NaviScreen.LockControl.route,
             arguments = listOf(
-                navArgument("lock_point_id") { type = NavType.LongType },
-                navArgument("availableControls") { type = NavType.StringType }
+                navArgument(NaviRoutes.PARAM_LOCK_POINT_ID) { type = NavType.LongType },
+                navArgument(NaviRoutes.PARAM_AVAILABLE_CONTROLS) { type = NavType.StringType }
             )
         ) { backStackEntry ->
             debug("backStackEntry arguments: ${backStackEntry.arguments}")
 
             // 인자 추출
-            val lockPointId = backStackEntry.arguments?.getLong("lock_point_id")
+            val lockPointId = backStackEntry.arguments?.getLong(NaviRoutes.PARAM_LOCK_POINT_ID)
 
             val availableControlsString =
-                backStackEntry.arguments?.getString("availableControls")
+                backStackEntry.arguments?.getString(NaviRoutes.PARAM_AVAILABLE_CONTROLS)
 
             debug("availableControlsString : $availableControlsString")
 

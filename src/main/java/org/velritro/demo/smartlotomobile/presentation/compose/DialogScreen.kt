@@ -170,7 +170,6 @@ fun BtScanDialog(
             onDismissRequest = { onDismissRequest.invoke() },
             onRenewRequest = { model.startDiscovery() },
             content = {
-                val context: Context = LocalContext.current
                 val scannedDevice by model.scannedDevices.collectAsState()
                 val selectedDevice by model.selectedDevice.collectAsState()
                 val isConnecting by model.isConnecting.collectAsState()

@@ -65,6 +65,7 @@ import org.velritro.demo.smartlotomobile.R
 import org.velritro.demo.smartlotomobile.data.LockControlCommand
 import org.velritro.demo.smartlotomobile.features.data.LockState
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.KeyManagementViewModel
+import org.velritro.demo.smartlotomobile.webview.WebViewParams
 
 @Composable
 fun KeyItem(
@@ -75,12 +76,11 @@ fun KeyItem(
 ) {
     debug("draw uniqueKey :$key")
 
-    var lockColor: Int
-    var lockStatus: String
-    var dangerColor: Color
+    val lockColor: Int
+    val dangerColor: Color
 
     // Danger Level
-    when (lockPoint.dangerLevel.filter(Char::isDigit).toString()) {
+    when (lockPoint.dangerLevel.filter(Char::isDigit)) {
         "1" -> {
             dangerColor = colorResource(id = R.color.colorRed)
         }
@@ -95,21 +95,14 @@ fun KeyItem(
         }
     }
 
-    // Lock Status (Default value)
-    lockColor = R.color.colorGreen
-    lockStatus = ""
-
     val lockPointStatus = lockPoint.lockPointStatus
     if(lockPointStatus != null) {
-        lockStatus = lockPointStatus.controlStatus
-        // This local shadows the Int above from here to the end of the block. It holds the decoded
-        // LockState, while the outer variable keeps the raw controlStatus code.
-        var lockStatus = LockState.fromCode(lockStatus)
-        debug("lockStatus : $lockStatus")
+        val lockState = LockState.fromCode(lockPointStatus.controlStatus)
+        debug("lockStatus : $lockState")
         debug("it.controlStatus : $lockPointStatus.controlStatus")
         // Only OPENED turns red. CLOSED and any code LockState does not map to stay green, like
         // the default.
-        lockColor = when (lockStatus) {
+        lockColor = when (lockState) {
             LockState.CLOSED -> {
                 R.color.colorGreen
             }
@@ -141,7 +134,7 @@ fun KeyItem(
 
             Text(
                 modifier = Modifier.weight(weight = 1f),
-                text = "${lockPoint.lockPointName}",
+                text = lockPoint.lockPointName,
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -201,7 +194,7 @@ fun KeyItem(
         // The validity period shows only when a unique key matched this lock point. Master key
         // rows always pass a null key, so they never show it here.
         key?.let {
-            androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(16.dp))
+            Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = "${it.createdAt.take(16)} ~ ${it.expiredAt.take(16)}",
                 modifier = Modifier.padding(horizontal = 10.dp),
@@ -478,9 +471,9 @@ fun KeyManagementScreen(
     // ViewModel's current tab.
     LaunchedEffect(Unit) {
         model.fetchItems()
-        if (keyType == "ukey") {
+        if (keyType == WebViewParams.U_KEY) {
             model.selectTab(0)
-        } else if (keyType == "mkey") {
+        } else if (keyType == WebViewParams.M_KEY) {
             model.selectTab(1)
         }
     }

@@ -5,6 +5,7 @@ import org.velritro.demo.domain.model.domain.LockPoint
 import org.velritro.demo.domain.model.domain.MasterKey
 import org.velritro.demo.smartlotomobile.effect.NaviScreen
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateManager
+import org.velritro.demo.smartlotomobile.effect.NaviRoutes
 
 class MasterKeySelectAction(
     private val masterKey: MasterKey,
@@ -24,8 +25,8 @@ class MasterKeySelectAction(
 
         navController.navigate(
             NaviScreen.LockControl.createRoute(
-                "lock_point_id" to lockPoint.lockPointId,
-                "availableControls" to ""
+                NaviRoutes.PARAM_LOCK_POINT_ID to lockPoint.lockPointId,
+                NaviRoutes.PARAM_AVAILABLE_CONTROLS to ""
             )
         )
     }

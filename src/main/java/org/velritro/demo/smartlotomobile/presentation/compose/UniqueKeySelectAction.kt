@@ -6,6 +6,7 @@ import org.velritro.demo.domain.model.domain.LockPoint
 import org.velritro.demo.domain.model.domain.UniqueKey
 import org.velritro.demo.smartlotomobile.effect.NaviScreen
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.SharedAppStateManager
+import org.velritro.demo.smartlotomobile.effect.NaviRoutes
 
 class UniqueKeySelectAction(
     private val matchingKey: UniqueKey,
@@ -26,8 +27,8 @@ class UniqueKeySelectAction(
 
         navController.navigate(
             NaviScreen.LockControl.createRoute(
-                "lock_point_id" to lockPoint.lockPointId,
-                "availableControls" to ""
+                NaviRoutes.PARAM_LOCK_POINT_ID to lockPoint.lockPointId,
+                NaviRoutes.PARAM_AVAILABLE_CONTROLS to ""
             )
         )
     }

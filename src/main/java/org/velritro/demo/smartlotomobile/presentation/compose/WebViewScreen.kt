@@ -34,6 +34,7 @@ import org.velritro.demo.smartlotomobile.presentation.viewmodel.UiEffect
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.WebViewCommand
 import org.velritro.demo.smartlotomobile.presentation.viewmodel.WebViewInteractionViewModel
 import org.velritro.demo.smartlotomobile.webview.WebViewParamThemeMode
+import org.velritro.demo.smartlotomobile.effect.NaviRoutes
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -98,8 +99,8 @@ fun WebViewScreen(
                     currentRoute?.let {
                         navController.navigate(
                             NaviScreen.KeyListRoute.createRoute(
-                                "key_type" to effect.keyType,
-                                "task_id" to SharedAppStateManager.selectedTaskAuth.value!!.taskId
+                                NaviRoutes.PARAM_KEY_TYPE to effect.keyType,
+                                NaviRoutes.PARAM_TASK_ID to SharedAppStateManager.selectedTaskAuth.value!!.taskId
                             )
                         )
                     }
@@ -114,8 +115,8 @@ fun WebViewScreen(
                                 currentRoute?.let { route ->
                                     navController.navigate(
                                         NaviScreen.LockControl.createRoute(
-                                            "lock_point_id" to effect.lockPointId,
-                                            "availableControls" to effect.availableControls
+                                            NaviRoutes.PARAM_LOCK_POINT_ID to effect.lockPointId,
+                                            NaviRoutes.PARAM_AVAILABLE_CONTROLS to effect.availableControls
                                         )
                                     )
                                 }

@@ -48,12 +48,12 @@ import kotlinx.coroutines.launch
 import org.velritro.demo.LanguageUtil
 import org.velritro.demo.LockControlUseCase
 import org.velritro.demo.NetworkManager
-import org.velritro.demo.SharedPreferencesUtil
 import org.velritro.demo.debug
 import org.velritro.demo.smartlotomobile.effect.NaviScreen
 import org.velritro.demo.smartlotomobile.presentation.compose.AppNavHost
 import org.velritro.demo.smartlotomobile.presentation.theme.SmartLotoTheme
 import org.velritro.demo.smartlotomobile.util.ThemeEventBus
+import org.velritro.demo.smartlotomobile.webview.WebViewParamThemeMode
 
 @AndroidEntryPoint
 class ComposeMainActivity : Hilt_ComposeMainActivity() {
@@ -79,7 +79,6 @@ class ComposeMainActivity : Hilt_ComposeMainActivity() {
     private var receivedLockPointId by mutableStateOf<String?>(null)
     private var receivedKeyType by mutableStateOf<String?>(null)
 
-    private val prefsUtil = SharedPreferencesUtil
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -239,9 +238,9 @@ class ComposeMainActivity : Hilt_ComposeMainActivity() {
         // destroyed is cancelled.
         lifecycleScope.launch(Dispatchers.IO) {
             if (currentUiMode == Configuration.UI_MODE_NIGHT_YES) {
-                themeEventBus.emitThemeChange("dark")
+                themeEventBus.emitThemeChange(WebViewParamThemeMode.DARK)
             } else {
-                themeEventBus.emitThemeChange("light")
+                themeEventBus.emitThemeChange(WebViewParamThemeMode.LIGHT)
             }
         }
     }

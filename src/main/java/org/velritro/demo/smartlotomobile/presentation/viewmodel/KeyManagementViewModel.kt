@@ -23,6 +23,7 @@ import org.velritro.demo.errorLog
 import org.velritro.demo.domain.model.domain.LockPoint
 import org.velritro.demo.domain.model.domain.MasterKey
 import org.velritro.demo.domain.model.domain.UniqueKey
+import org.velritro.demo.Constants
 
 @HiltViewModel
 class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskUseCase,
@@ -161,7 +162,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
         // Time is truncated to minutes so it compares like-for-like with expiredAt values, which
         // are also cut to minutes; a key expiring in the current minute already counts as expired
         // because isAfter is strict.
-        val currentTime = LocalDateTime.parse(CommonUtil.getCurrentTimeFormatted(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) //현재 시간 구하기 (24시간 형식)
+        val currentTime = LocalDateTime.parse(CommonUtil.getCurrentTimeFormatted(), DateTimeFormatter.ofPattern(CommonUtil.TIME_DESIRED_PATTERN)) //현재 시간 구하기 (24시간 형식)
 
         val filtered = mutableListOf<LockPoint>()
 
@@ -227,7 +228,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
             }
 
             //조건2: isVlockKey가 false이거나 keyType이 "UA"인가?
-            val condition2_isVlockKeyNotKeyUA = !uniqueKey.isVlockKey || uniqueKey.keyType == "UA"
+            val condition2_isVlockKeyNotKeyUA = !uniqueKey.isVlockKey || uniqueKey.keyType == Constants.ACCESS_TYPE_UNAUTHORIZED
             if(!condition2_isVlockKeyNotKeyUA){
                 debug("   -> Condition 2 FAILED (isVlockKey is false OR keyType is not Unauthorized): $condition2_isVlockKeyNotKeyUA (uniqueKey.isVlockKey=${uniqueKey.isVlockKey}, uniqueKey.keyType=${uniqueKey.keyType})")
                 return@any false
@@ -238,7 +239,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
                 // Only the first 16 characters, "yyyy-MM-dd HH:mm", are parsed, so seconds or a
                 // zone suffix are dropped; a string shorter than 16 characters throws here and the
                 // key is treated as not matching.
-                LocalDateTime.parse(uniqueKey.expiredAt.substring(0,16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                LocalDateTime.parse(uniqueKey.expiredAt.substring(0,16), DateTimeFormatter.ofPattern(CommonUtil.TIME_DESIRED_PATTERN))
             } catch (e: Exception) {
                 debug("   -> Error parsing expiredAt for uniqueKey ${uniqueKey.keyId}: ${uniqueKey.expiredAt} - ${e.message}")
                 return@any false // Parsing failed, condition cannot be met
@@ -257,7 +258,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
             }
 
             //조건 5 고유키가 비활성화 되어있지 않은지
-            val condition5_uniqueKeyActive = uniqueKey.isEnabled || uniqueKey.keyType == "UA"
+            val condition5_uniqueKeyActive = uniqueKey.isEnabled || uniqueKey.keyType == Constants.ACCESS_TYPE_UNAUTHORIZED
             if(!condition5_uniqueKeyActive){
                 debug("   -> Condition 5 FAILED (isEnabled is false OR keyType is not Unauthorized): $condition5_uniqueKeyActive (uniqueKey.isEnabled=${uniqueKey.isEnabled}, uniqueKey.keyType=${uniqueKey.keyType})")
                 return@any false
@@ -306,7 +307,7 @@ class KeyManagementViewModel @Inject constructor(private val taskUseCase : TaskU
         val parsedExpiredAt = try {
             // As with unique keys, only the first 16 characters are parsed; a short or malformed
             // value gives null, and the expiry condition then evaluates to false.
-            LocalDateTime.parse(currentMasterKey.expiredAt.substring(0,16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+            LocalDateTime.parse(currentMasterKey.expiredAt.substring(0,16), DateTimeFormatter.ofPattern(CommonUtil.TIME_DESIRED_PATTERN))
         } catch (e: Exception) {
             debug(" - Error parsing expiredAt for masterKey ${currentMasterKey.keyId}: ${currentMasterKey.expiredAt} - ${e.message}")
             null

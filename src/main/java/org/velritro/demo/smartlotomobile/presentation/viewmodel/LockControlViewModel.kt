@@ -46,6 +46,7 @@ import org.velritro.demo.smartlotomobile.features.data.LockAction
 import org.velritro.demo.smartlotomobile.features.data.LockState
 import org.velritro.demo.smartlotomobile.features.data.LockStatus
 import org.velritro.demo.smartlotomobile.features.data.LogData
+import org.velritro.demo.Constants
 
 @HiltViewModel
 class LockControlViewModel @Inject constructor(
@@ -401,7 +402,7 @@ class LockControlViewModel @Inject constructor(
                     viewModelScope.launch(Dispatchers.IO) {
                         debug("SharedAppStateManager.selectedUniqueKey.value : ${SharedAppStateManager.selectedUniqueKey.value}")
                         SharedAppStateManager.selectedUniqueKey.value?.let { key ->
-                            if (key.keyType == "UA" ) {
+                            if (key.keyType == Constants.ACCESS_TYPE_UNAUTHORIZED) {
                                 taskUseCase.returnUniqueKey(key.lockPointId, taskId, key.keyId)
                                 _isKeyValid.value = false
                             }
@@ -437,7 +438,7 @@ class LockControlViewModel @Inject constructor(
         val commandCode = command.code
 
         val interfaceCode = if (isSuccess) "0000" else "9999"
-        val timestamp = CommonUtil.getCurrentTime("yyyyMMddHHmmss")
+        val timestamp = CommonUtil.getCurrentTime(CommonUtil.TIME_DESIRED_PATTERN_EVENT_LOG)
 
         val userId = userInfoUseCase.getCurrentUser()?.userId!!
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.json.JSONObject
 import org.velritro.demo.KeyStoreManager
-import org.velritro.demo.SharedPreferencesUtil
 import org.velritro.demo.TaskUseCase
 import org.velritro.demo.UserInfoUseCase
 import org.velritro.demo.debug
@@ -65,7 +64,6 @@ class WebViewInteractionViewModel @Inject constructor(
     val debouncedLastPathSegment: Flow<String?> =
         _currentWebViewUrl.debounce(100L).distinctUntilChanged()
 
-    val prefsUtils = SharedPreferencesUtil
 
     init {
         // collectLatest cancels an unfinished send when a newer theme arrives; with the 500 ms
