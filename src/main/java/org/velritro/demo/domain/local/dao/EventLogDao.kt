@@ -15,15 +15,15 @@ interface EventLogDao {
      * REPLACE makes SQLite delete any row with a clashing key and insert this one in its place, so
      * a repeat insert overwrites instead of failing.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertEventLog(eventLogEntity: EventLogEntity)
 
     /**
      * Each list item goes through the same REPLACE rule, so duplicate keys in the list leave only
      * the last one stored.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
-    suspend fun insertAll(users: List<EventLogEntity>)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(eventLogs: List<EventLogEntity>)
 
     @Delete
     suspend fun deleteEventLog(eventLogEntity: EventLogEntity)

@@ -133,14 +133,14 @@ public class EventLogDao_Impl(
     }
   })
 
-  public override suspend fun insertAll(users: List<EventLogEntity>): Unit =
+  public override suspend fun insertAll(eventLogs: List<EventLogEntity>): Unit =
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
         // The whole list goes in one transaction, so a failure partway leaves none of the rows
         // inserted. An empty list inserts nothing.
-        __insertionAdapterOfEventLogEntity.insert(users)
+        __insertionAdapterOfEventLogEntity.insert(eventLogs)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()

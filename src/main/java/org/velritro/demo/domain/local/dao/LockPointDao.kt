@@ -16,12 +16,12 @@ import org.velritro.demo.domain.model.local.LockPointEntity
 interface LockPointDao {
 
     // insert one item
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertLockPoint(lockPointEntity: LockPointEntity)
 
     // add many items
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
-    suspend fun insertAll(users: List<LockPointEntity>)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(lockPoints: List<LockPointEntity>)
 
     // delete one item
     @Delete

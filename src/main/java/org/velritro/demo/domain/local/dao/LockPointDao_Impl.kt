@@ -72,12 +72,12 @@ public class LockPointDao_Impl(
    * One transaction covers the whole list, so a failure part way through rolls back every row of
    * the batch.
    */
-  public override suspend fun insertAll(users: List<LockPointEntity>): Unit =
+  public override suspend fun insertAll(lockPoints: List<LockPointEntity>): Unit =
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
-        __insertionAdapterOfLockPointEntity.insert(users)
+        __insertionAdapterOfLockPointEntity.insert(lockPoints)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()

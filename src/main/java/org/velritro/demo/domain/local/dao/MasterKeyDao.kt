@@ -22,7 +22,7 @@ interface MasterKeyDao {
     suspend fun insertMasterKey(masterKeyEntity: MasterKeyEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(users: List<MasterKeyEntity>)
+    suspend fun insertAll(masterKeys: List<MasterKeyEntity>)
 
     @Delete
     suspend fun deleteMasterKey(masterKeyEntity: MasterKeyEntity)

@@ -99,12 +99,12 @@ public class MasterKeyDao_Impl(
     }
   })
 
-  public override suspend fun insertAll(users: List<MasterKeyEntity>): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
+  public override suspend fun insertAll(masterKeys: List<MasterKeyEntity>): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
         // All rows go in one transaction, so a failure on any of them rolls the whole list back.
-        __insertionAdapterOfMasterKeyEntity.insert(users)
+        __insertionAdapterOfMasterKeyEntity.insert(masterKeys)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()

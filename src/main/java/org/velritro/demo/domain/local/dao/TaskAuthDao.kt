@@ -21,7 +21,7 @@ interface TaskAuthDao {
      * written.
      */
     @Insert
-    suspend fun insertAll(users: List<TaskAuthEntity>)
+    suspend fun insertAll(taskAuths: List<TaskAuthEntity>)
 
     @Delete
     suspend fun deleteTaskAuth(taskAuth: TaskAuthEntity)

@@ -129,12 +129,12 @@ public class TaskAuthDao_Impl(
    * All rows are inserted in one transaction, so a failure partway leaves none of them written; an
    * empty list commits without changes.
    */
-  public override suspend fun insertAll(users: List<TaskAuthEntity>): Unit =
+  public override suspend fun insertAll(taskAuths: List<TaskAuthEntity>): Unit =
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
-        __insertionAdapterOfTaskAuthEntity.insert(users)
+        __insertionAdapterOfTaskAuthEntity.insert(taskAuths)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()

@@ -26,10 +26,10 @@ interface TaskDao {
     /**
      * 복수의 작업 데이터를 데이터베이스에 삽입합니다.
      *
-     * @param users 삽입할 TaskEntity 목록
+     * @param tasks 삽입할 TaskEntity 목록
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(users: List<TaskEntity>)
+    suspend fun insertAll(tasks: List<TaskEntity>)
 
     /**
      * 특정 작업 데이터를 데이터베이스에서 삭제합니다.

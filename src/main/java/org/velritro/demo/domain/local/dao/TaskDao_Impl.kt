@@ -125,12 +125,12 @@ public class TaskDao_Impl(
    * One transaction covers the whole list, so the batch is applied all or nothing; an empty list
    * commits nothing.
    */
-  public override suspend fun insertAll(users: List<TaskEntity>): Unit = CoroutinesRoom.execute(__db,
+  public override suspend fun insertAll(tasks: List<TaskEntity>): Unit = CoroutinesRoom.execute(__db,
       true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
-        __insertAdapterOfTaskEntity.insert(users)
+        __insertAdapterOfTaskEntity.insert(tasks)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()

@@ -18,7 +18,7 @@ interface UniqueKeyDao {
     suspend fun insertUniqueKey(uniqueKey: UniqueKeyEntity)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertAll(users: List<UniqueKeyEntity>)
+    suspend fun insertAll(uniqueKeys: List<UniqueKeyEntity>)
 
     @Delete
     suspend fun deleteUniqueKey(uniqueKey: UniqueKeyEntity)

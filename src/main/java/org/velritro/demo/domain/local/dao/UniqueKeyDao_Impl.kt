@@ -156,12 +156,12 @@ public class UniqueKeyDao_Impl(
    * An empty list inserts nothing and still commits. Duplicate key_ids within the list follow the
    * REPLACE rule, so the later element wins.
    */
-  public override suspend fun insertAll(users: List<UniqueKeyEntity>): Unit =
+  public override suspend fun insertAll(uniqueKeys: List<UniqueKeyEntity>): Unit =
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
-        __insertionAdapterOfUniqueKeyEntity.insert(users)
+        __insertionAdapterOfUniqueKeyEntity.insert(uniqueKeys)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
